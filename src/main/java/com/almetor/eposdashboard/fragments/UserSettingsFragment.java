@@ -1,0 +1,28 @@
+package com.almetor.eposdashboard.fragments;
+
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.support.annotation.Nullable;
+
+import com.almetor.eposdashboard.R;
+import com.almetor.eposdashboard.activities.UserSettingsActivity;
+
+/**
+ * Settings screen built from preference XML.
+ */
+public class UserSettingsFragment extends PreferenceFragment {
+
+    private UserSettingsActivity userSettingsActivity;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        userSettingsActivity = (UserSettingsActivity) getActivity();
+
+        //Set a custom SharedPreference file name
+        getPreferenceManager().setSharedPreferencesName("pref_app_default");
+        addPreferencesFromResource(R.xml.preference_screen_user_settings);
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.almetor.eposdashboard.models.dashboardResponsePojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Fields and keys match Top10ItemData one for one, so both classes need the same change when the
+ * row schema changes.
+ */
+public class Top10GroupData {
+
+    @SerializedName("BILL_DATE")
+    @Expose
+    private String billDate;
+    @SerializedName("FK_ITEM_GROUP_ID")
+    @Expose
+    private String fkItemGroupId;
+    @SerializedName("ITEM_GROUP_NAME")
+    @Expose
+    private String itemGroupName;
+    /**
+     * GRANDQTY is a string; ranking by quantity needs numeric parsing, because text order puts
+     * "10" before "9".
+     */
+    @SerializedName("GRANDQTY")
+    @Expose
+    private String grandQty;
+    @SerializedName("ITEM_NAME")
+    @Expose
+    private String itemName;
+    /**
+     * FK_FRANC_ITEM_ID and ITEM_NAME are mapped even in group rows; they stay null if the server
+     * leaves them out.
+     */
+    @SerializedName("FK_FRANC_ITEM_ID")
+    @Expose
+    private String fkFrancItemId;
+
+    public String getFKFRANCITEMID() {
+        return fkFrancItemId;
+    }
+
+    public void setFKFRANCITEMID(String fkFrancItemId) {
+        this.fkFrancItemId = fkFrancItemId;
+    }
+
+    public String getITEMNAME() {
+        return itemName;
+    }
+
+    public void setITEMNAME(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public String getBILLDATE() {
+        return billDate;
+    }
+
+    public void setBILLDATE(String billDate) {
+        this.billDate = billDate;
+    }
+
+    public String getFKITEMGROUPID() {
+        return fkItemGroupId;
+    }
+
+    public void setFKITEMGROUPID(String fkItemGroupId) {
+        this.fkItemGroupId = fkItemGroupId;
+    }
+
+    public String getITEMGROUPNAME() {
+        return itemGroupName;
+    }
+
+    public void setITEMGROUPNAME(String itemGroupName) {
+        this.itemGroupName = itemGroupName;
+    }
+
+    public String getGRANDQTY() {
+        return grandQty;
+    }
+
+    public void setGRANDQTY(String grandQty) {
+        this.grandQty = grandQty;
+    }
+
+}

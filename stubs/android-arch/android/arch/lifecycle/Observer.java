@@ -1,0 +1,5 @@
+// Stand-in for the android.arch.lifecycle class of this name (viewmodel/livedata 1.1.1 are not served
+// here; support 28 needs it), with only the members the support library uses.
+package android.arch.lifecycle;
+
+public interface Observer<T> { void onChanged(T t); }

@@ -142,14 +142,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         yMax = (float) (Math.ceil(high * 1.05f / yStep) * yStep);
 
         textPaint.setTextSize(dp(axisLeft.getTextSize()));
-        float leftWidth = axisLeft.isEnabled() ? widestYLabel() + dp(8f) : dp(4f);
+        float leftWidth = axisLeft.isEnabled() ? widestYLabel() + dp(8f) : dp(8f);
         textPaint.setTextSize(dp(axisRight.getTextSize()));
-        float rightWidth = axisRight.isEnabled() ? widestYLabel() + dp(8f) : dp(4f);
+        float rightWidth = axisRight.isEnabled() ? widestYLabel() + dp(8f) : dp(8f);
+        float yLabelHalf = dp(Math.max(axisLeft.getTextSize(), axisRight.getTextSize())) / 2f;
         XAxis xAxis = getXAxis();
         float xLabelHeight = xAxis.isEnabled() ? dp(xAxis.getTextSize()) + dp(8f) : 0f;
         boolean labelsOnTop = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
         content.set(area.left + leftWidth,
-                area.top + dp(6f) + (labelsOnTop ? xLabelHeight : 0f),
+                area.top + yLabelHalf + dp(4f) + (labelsOnTop ? xLabelHeight : 0f),
                 area.right - rightWidth,
                 area.bottom - dp(4f) - (labelsOnTop ? 0f : xLabelHeight));
     }
@@ -175,7 +176,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     private String formatAxisValue(float value) {
-        return new DecimalFormat(yStep >= 1f ? "#,##0" : "#,##0.##").format(value);
+        return new DecimalFormat(yStep == Math.rint(yStep) ? "#,##0" : "#,##0.##").format(value);
     }
 
     /** View x position of an x value. */

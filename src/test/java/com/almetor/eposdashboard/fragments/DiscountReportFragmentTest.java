@@ -1,0 +1,62 @@
+package com.almetor.eposdashboard.fragments;
+
+import static com.almetor.eposdashboard.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.almetor.eposdashboard.R;
+import com.almetor.eposdashboard.activities.MainActivity;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscountReportFragmentTest {
+    private static final String F = "dialog_discount_report_filter";
+    private ApiServer server;
+    private MainActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        server = startServer();
+        activity = openReport("Discount Report");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheDiscountsGivenInTheChosenSpaceAndDates() {
+        fillFilter(ShadowDialog.getLatestDialog(), F, 0, 0, "All");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = row(list, 1);
+        assertEquals("Staff Meal", text(row, R.id.discount_report_cell_text_discount_type));
+        assertEquals("292.50", text(row, R.id.discount_report_cell_text_amount));
+    }
+
+    @Test
+    public void filterRefusesMissingValuesThenShowsAnEmptyRangeAndAFailedRequest() {
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertFilterRefuses(filter, F, 7, 7);
+        fillFilter(filter, F, null, null, "Koramangala");
+        TextView prompt = activity.findViewById(R.id.discount_report_text_apply_filter);
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals("No Record Found", prompt.getText().toString());
+
+        activity.findViewById(R.id.app_bar_main_frame_filter).performClick();
+        filter = ShadowDialog.getLatestDialog();
+        assertEquals("Koramangala", text(filter.getWindow().getDecorView(), R.id.dialog_discount_report_filter_sheet_text_space));
+        server.stop();
+        fillFilter(filter, F, 0, null, null);
+        assertEquals("Network Connection Unavailable", noConnectionMessage(activity));
+    }
+}

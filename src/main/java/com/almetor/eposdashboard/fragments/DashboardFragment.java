@@ -45,6 +45,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
 import com.almetor.eposdashboard.adapters.DashboardMasterDataReportRecyclerAdapter;
+import com.almetor.eposdashboard.adapters.GeneralPagerAdapter;
 import com.almetor.eposdashboard.application.AppControl;
 import com.almetor.eposdashboard.customviews.NonSwipeableViewPager;
 import com.almetor.eposdashboard.models.BarChartViewModel;
@@ -73,6 +74,7 @@ import com.almetor.eposdashboard.views.FrameLoaderView;
 import com.almetor.eposdashboard.views.MonthlySalesReportDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -537,6 +539,11 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
 
                 //------------------------------------------------------------------------------
 
+                viewPagerGraph.setAdapter(new GeneralPagerAdapter(getChildFragmentManager(), Arrays.<Fragment>asList(
+                        generateDashboardBarChartFragment(listTop10Items), generateDashboardBarChartFragment(listTop10Groups),
+                        generateDashboardBarChartFragment(listTop10VoidNC), generateDashboardBarChartFragment(listTop10Space),
+                        generateDashboardBarChartFragment(listBottom10Space))));
+
                 //Init Default View
                 setupCombineChart(listTop10Items);
 
@@ -555,6 +562,7 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
                         // items, 1 groups, 2 void NC, 3 space, 4 bottom space. Adding or
                         // reordering tabs needs this switch changed to match.
                         int selectedIndex = tab.getPosition();
+                        viewPagerGraph.setCurrentItem(selectedIndex);
                         switch (selectedIndex) {
                             case 0:
                                 setupCombineChart(listTop10Items);

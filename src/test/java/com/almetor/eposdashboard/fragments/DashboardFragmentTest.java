@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import apiserver.ApiServer;
 import com.almetor.eposdashboard.AppTestSupport;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.GeneralPagerAdapter;
 import com.almetor.eposdashboard.models.loginResponsePojo.SpaceData;
 import com.almetor.eposdashboard.utils.GlobalValues;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -118,10 +120,17 @@ public class DashboardFragmentTest {
         assertEquals("Cola : 17.00", text(root, R.id.dashboard_bar_chart_text_title));
 
         String[] firstOfTab = {"Main Course : 37.00", "Butter Chicken (NC) : 3.00", "Whitefield : 9195.00", "Indiranagar : 4426.00"};
+        ViewPager barPages = root.findViewById(R.id.dashboard_graph_view_pager);
         for (int i = 1; i <= 4; i++) {
             tabs.getTabAt(i).select();
             assertEquals(firstOfTab[i - 1], text(root, R.id.dashboard_bar_chart_text_title));
+            assertEquals(i, barPages.getCurrentItem());
         }
+        // The tab's page lists the same entries as bars.
+        AppTestSupport.waitFor(() -> ((GeneralPagerAdapter) barPages.getAdapter()).getItem(4).getView() != null
+                && listIn(((GeneralPagerAdapter) barPages.getAdapter()).getItem(4).getView()).getAdapter() != null);
+        ListView bottomList = listIn(((GeneralPagerAdapter) barPages.getAdapter()).getItem(4).getView());
+        assertEquals(chart.getData().getBarData().getEntryCount(), bottomList.getAdapter().getCount());
         chart.highlightValue(2, 0);
         assertEquals("Whitefield : 9195.00", text(root, R.id.dashboard_bar_chart_text_title));
 

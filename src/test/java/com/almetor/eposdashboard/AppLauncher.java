@@ -1,3 +1,4 @@
+// Stand-in for the phone: runs the app under Robolectric and shows it in a window (not a test; see below).
 package com.almetor.eposdashboard;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +30,7 @@ public class StoreData {
 
     public static class User {
         String id, userName, password, fullName, email, contact, clientId, userType, status;
+        @SerializedName("spaces")
         List<String> spaceIds = new ArrayList<>();
     }
 
@@ -38,7 +40,9 @@ public class StoreData {
     }
 
     public static class Staff {
-        String id, name, spaceId;
+        String id, name;
+        @SerializedName("space")
+        String spaceId;
     }
 
     public static class OrderMode {
@@ -169,47 +173,17 @@ public class StoreData {
             JsonObject o = e.getAsJsonObject();
             clients.put(str(o, "id"), str(o, "name"));
         }
-        for (JsonElement e : root.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            User u = new User();
-            u.id = str(o, "id");
-            u.userName = str(o, "userName");
-            u.password = str(o, "password");
-            u.fullName = str(o, "fullName");
-            u.email = str(o, "email");
-            u.contact = str(o, "contact");
-            u.clientId = str(o, "clientId");
-            u.userType = str(o, "userType");
-            u.status = str(o, "status");
-            for (JsonElement s : o.getAsJsonArray("spaces")) {
-                u.spaceIds.add(s.getAsString());
-            }
+        Gson gson = new Gson();
+        for (User u : gson.fromJson(root.get("users"), User[].class)) {
             users.put(u.id, u);
         }
-        for (JsonElement e : root.getAsJsonArray("spaces")) {
-            JsonObject o = e.getAsJsonObject();
-            Space s = new Space();
-            s.id = str(o, "id");
-            s.name = str(o, "name");
-            s.clientId = str(o, "clientId");
-            for (JsonElement t : o.getAsJsonArray("tables")) {
-                s.tables.add(t.getAsString());
-            }
-            spaces.put(s.id, s);
+        for (Space sp : gson.fromJson(root.get("spaces"), Space[].class)) {
+            spaces.put(sp.id, sp);
         }
-        for (JsonElement e : root.getAsJsonArray("staff")) {
-            JsonObject o = e.getAsJsonObject();
-            Staff s = new Staff();
-            s.id = str(o, "id");
-            s.name = str(o, "name");
-            s.spaceId = str(o, "space");
-            staff.put(s.id, s);
+        for (Staff st : gson.fromJson(root.get("staff"), Staff[].class)) {
+            staff.put(st.id, st);
         }
-        for (JsonElement e : root.getAsJsonArray("orderModes")) {
-            JsonObject o = e.getAsJsonObject();
-            OrderMode m = new OrderMode();
-            m.id = str(o, "id");
-            m.name = str(o, "name");
+        for (OrderMode m : gson.fromJson(root.get("orderModes"), OrderMode[].class)) {
             orderModes.put(m.id, m);
         }
         for (JsonElement e : root.getAsJsonArray("paymentModes")) {
@@ -219,11 +193,7 @@ public class StoreData {
             JsonObject o = e.getAsJsonObject();
             discountPercents.put(str(o, "name"), o.get("percent").getAsDouble());
         }
-        for (JsonElement e : root.getAsJsonArray("groups")) {
-            JsonObject o = e.getAsJsonObject();
-            Group g = new Group();
-            g.id = str(o, "id");
-            g.name = str(o, "name");
+        for (Group g : gson.fromJson(root.get("groups"), Group[].class)) {
             groups.put(g.id, g);
         }
         for (JsonElement e : root.getAsJsonArray("items")) {

@@ -107,8 +107,7 @@ import org.robolectric.shadows.ShadowToast;
  * (Backspace, Enter, Tab and arrows too), Esc = Back, Ctrl+Q = quit. The window stays until closed, or
  * for -Dapp.window.seconds=N; one window pixel is one dp (-Dapp.window.scale=S to change).
  * Without a display (or with -Dapp.window.seconds=0) it runs for -Dapp.run.seconds (default 8).
- * -Dapp.input="wait 9000; tap 300 480; text owner; ..." feeds inputs without a window (see
- * startInputScript). Each new screen, and the screen a second after each input, is written to
+ * Each new screen, and the screen a second after each input, is written to
  * target/screenshots/NNN-Activity[-Dialog].png (screen pixels).
  * All Android work happens on this thread (the main looper's); other threads only queue input.
  */
@@ -119,7 +118,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLauncher {
 
     /** Time from a screen change or an input until its screenshot is taken. */
-    private static final long SHOT_DELAY_MS = Long.getLong("app.shot.delay.ms", 1000L);
+    private static final long SHOT_DELAY_MS = 1000L;
     private static final long LONG_PRESS_MS = 500;
     private static final long STARTED = wall();
 
@@ -234,7 +233,6 @@ public class AppLauncher {
             throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
         }
         startActivity(launch);
-        startInputScript(System.getProperty("app.input", ""));
 
         long start = wall();
         lastWall = start;
@@ -801,63 +799,6 @@ public class AppLauncher {
             top().activity().onBackPressed();
         } else {
             pressKey(window, KeyEvent.KEYCODE_BACK);
-        }
-    }
-
-    /**
-     * -Dapp.input="wait 5000; tap 410 750; text owner; key enter; back; ..." feeds the same inputs
-     * as the window, from its own thread, in screen pixels; 400 ms pass after each step.
-     * Steps: wait MS, tap X Y, longpress X Y, swipe X1 Y1 X2 Y2, text STRING, key
-     * enter|backspace|tab|up|down|left|right, back.
-     */
-    private void startInputScript(String script) {
-        if (script.trim().isEmpty()) {
-            return;
-        }
-        Thread feeder = new Thread(() -> {
-            try {
-                for (String step : script.split(";")) {
-                    String[] w = step.trim().split("\\s+", 2);
-                    String arg = w.length > 1 ? w[1] : "";
-                    float[] n = new float[4];
-                    String[] nums = arg.isEmpty() ? new String[0] : arg.split("[\\s,]+");
-                    for (int i = 0; i < nums.length && i < 4 && w[0].matches("wait|tap|longpress|swipe"); i++) {
-                        n[i] = Float.parseFloat(nums[i]);
-                    }
-                    switch (w[0]) {
-                        case "wait": Thread.sleep((long) n[0]); continue;
-                        case "tap": case "longpress": inputs.add(new Input(w[0], n[0], n[1], n[0], n[1], ' ', 0)); break;
-                        case "swipe": inputs.add(new Input("swipe", n[0], n[1], n[2], n[3], ' ', 0)); break;
-                        case "back": inputs.add(new Input("back", 0, 0, 0, 0, ' ', 0)); break;
-                        case "text":
-                            for (char c : arg.toCharArray()) {
-                                inputs.add(new Input("text", 0, 0, 0, 0, c, 0));
-                            }
-                            break;
-                        case "key": inputs.add(new Input("key", 0, 0, 0, 0, ' ', keyCode(arg))); break;
-                        default: throw new IllegalArgumentException("unknown app.input step: " + step);
-                    }
-                    Thread.sleep(400);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }, "app.input");
-        feeder.setDaemon(true);
-        feeder.start();
-    }
-
-    private static int keyCode(String name) {
-        switch (name.trim().toLowerCase()) {
-            case "enter": return KeyEvent.KEYCODE_ENTER;
-            case "backspace": return KeyEvent.KEYCODE_DEL;
-            case "delete": return KeyEvent.KEYCODE_FORWARD_DEL;
-            case "tab": return KeyEvent.KEYCODE_TAB;
-            case "up": return KeyEvent.KEYCODE_DPAD_UP;
-            case "down": return KeyEvent.KEYCODE_DPAD_DOWN;
-            case "left": return KeyEvent.KEYCODE_DPAD_LEFT;
-            case "right": return KeyEvent.KEYCODE_DPAD_RIGHT;
-            default: throw new IllegalArgumentException("unknown key: " + name);
         }
     }
 

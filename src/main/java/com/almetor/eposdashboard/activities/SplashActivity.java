@@ -25,6 +25,7 @@ public class SplashActivity extends Activity implements ActivityBasicMethodForm 
     AppControl appControl;
     private ImageView imageAppLogo;
     private TextView textCopyRight;
+    private Timer splashTimer;
 
     @Override
     public void initControls() {
@@ -64,8 +65,9 @@ public class SplashActivity extends Activity implements ActivityBasicMethodForm 
 
     @Override
     public void doWork() {
-        // Leave the splash screen after a short delay
-        new Timer().schedule(new TimerTask() {
+        // Leave the splash screen after a short delay, unless it was left before (see onDestroy)
+        splashTimer = new Timer();
+        splashTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread, not the UI thread, three seconds after the screen
@@ -88,6 +90,12 @@ public class SplashActivity extends Activity implements ActivityBasicMethodForm 
         // Swaps the exit animation for a slide, applied when this screen is left.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

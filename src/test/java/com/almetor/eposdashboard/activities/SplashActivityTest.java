@@ -1,6 +1,7 @@
 package com.almetor.eposdashboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -37,5 +39,14 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(R.style.DefaultAppTheme, AppControl.getApplicationTheme());
         assertEquals(MainActivity.class.getName(), nextAfterSplash(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNoOtherScreen() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -138,6 +138,8 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
      */
     private String lastTransactionTag = "", fragmentTag = "default";
 
+    private Timer exitTimer;
+
     private static ActivityResultListener activityResultListener;
 
     // Event Methods -------------------------------------------------------------------------------------------------
@@ -465,11 +467,14 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
                 }
             });
 
-            // A token fetch is started only when none is stored. If a token already exists, no new
-            // remote user is created in this call.
+            // A token fetch is started only when none is stored. If a token already exists, the
+            // remote user deleted above is created again with it.
             if ((AppControl.preferenceHelper.getFcmDeviceToken().equals("VAL_BLANK"))) {
 
                 MyFirebaseInstanceIDService.createInstance();
+            } else {
+
+                addUserOnFirebaseDB(GlobalValues.USER_DATA.getPKUSERID(), GlobalValues.USER_DATA.getUSERNAME(), GlobalValues.USER_DATA.getEMAIL());
             }
 
         }
@@ -542,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
             // exists, and only with READ_PHONE_STATE granted. Otherwise an empty string is sent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imeiNumber = telephonyManager.getDeviceId(1);
+                imeiNumber = telephonyManager.getDeviceId(0);
             }
 
             String displayResolution = AppControl.preferenceHelper.getDeviceDisplayResolution();
@@ -915,7 +920,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
                 Fragment fragmentOld = getSupportFragmentManager().findFragmentByTag(lastTransactionTag);
                 if (fragmentOld != null) {
 
-                    getSupportFragmentManager().beginTransaction().remove(fragmentOld).commit();
+                    getSupportFragmentManager().beginTransaction().remove(fragmentOld).commitAllowingStateLoss();
                 }
 
                 // commitAllowingStateLoss lets the swap go through even after the state has been
@@ -957,10 +962,12 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
             closeDrawer();
         }
 
-        Timer clickTimer = new Timer();
+        final Timer clickTimer = new Timer();
         TimerTask clickTimerTask = new TimerTask() {
             @Override
             public void run() {
+
+                clickTimer.cancel();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1031,9 +1038,12 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
                 exit = true;
             }
 
-            // A new Timer is started on every back press that reaches here. Its task runs on the
-            // timer thread and only resets the exit flag.
-            Timer exitTimer = new Timer();
+            // A new Timer is started on every back press that reaches here, after the one before it
+            // is cancelled. Its task runs on the timer thread and only resets the exit flag.
+            if (exitTimer != null) {
+                exitTimer.cancel();
+            }
+            exitTimer = new Timer();
             TimerTask exitTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1194,15 +1204,18 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
     }
 
     /**
-     * Called for any request code. If either checked permission is still missing, the whole
-     * permission set is requested again, so repeated denials keep prompting.
+     * Called for any request code. If either checked permission is still missing and may still be
+     * asked for (not denied for good, and requested before), the whole permission set is requested
+     * again, so repeated denials keep prompting until the user declines for good.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             getPermissions();
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_NETWORK_STATE)) {
             getPermissions();
         }
 
@@ -1234,6 +1247,10 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
     @Override
     protected void onDestroy() {
+
+        if (exitTimer != null) {
+            exitTimer.cancel();
+        }
 
         super.onDestroy();
     }

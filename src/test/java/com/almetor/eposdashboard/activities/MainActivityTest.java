@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -19,18 +21,23 @@ import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.application.AppControl;
 import com.almetor.eposdashboard.fragments.*;
 import com.almetor.eposdashboard.services.GeneralTimerActivitySyncService;
+import com.almetor.eposdashboard.services.ServiceHandler;
 import com.almetor.eposdashboard.utils.GlobalValues;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +160,33 @@ public class MainActivityTest {
         assertNull(GlobalValues.MAIN_SELECTED_SPACE);
         assertNull(app.child("Login").child(fcmUserId).getValue());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextStartWithTheStoredTokenWritesTheLoginRecordAgain() {
+        AppTestSupport.startMain();
+        AppTestSupport.startMain();
+        DatabaseReference login = FirebaseDatabase.getInstance().getReference("Android Applications").child("ePOS_DASHBOARD").child("Login");
+        assertEquals("owner", ((Map<?, ?>) login.child(AppControl.preferenceHelper.getFcmUserId()).getValue()).get("userName"));
+    }
+
+    @Test
+    public void theNoConnectionScreenOpensFromAnAnswerThatComesAfterTheStateIsSaved() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.waitFor(() -> GlobalValues.ORDER_MODE_LIST != null);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.get().setupNoConnectionFragment(ServiceHandler.ERR_2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NoConnectionFragment.class, shown(controller.get()).getClass());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedForAgain() {
+        MainActivity main = AppTestSupport.startMain();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 }

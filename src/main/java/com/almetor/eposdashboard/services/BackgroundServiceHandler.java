@@ -47,6 +47,7 @@ public abstract class BackgroundServiceHandler {
 
     private static StringRequest lastRequest;
     private static ArrayList<StringRequest> listRequests;
+    private static RequestQueue requestQueue;
 
     public BackgroundServiceHandler() {
         Log.i("ServiceHandler()", "Constructor Call");
@@ -54,7 +55,10 @@ public abstract class BackgroundServiceHandler {
 
     public static void makeVolleyCall(final Context context, int methodType, final String URL, final Map<String, String> params, final VolleyResponseListener listener) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One queue, started on the first call, serves every request.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         listener.onStart();
 
@@ -70,12 +74,12 @@ public abstract class BackgroundServiceHandler {
                     @Override
                     public void onResponse(String response) {
 
-                        if (listRequests.size() > 0)
-                            listRequests.remove(listRequests.size() - 1);
                         Log.i("VOLLEY_SERVICE_RESPONSE", response);
                         Log.i("VOLLEY_SERVICE_TIME", "RESPONSE TIME : " + (System.currentTimeMillis() - timeStart) + " ms");
                         if (response != null && !response.isEmpty())
                             listener.onResponse(response.trim());
+                        else
+                            listener.onError(ERR_5);
                     }
                 }, new Response.ErrorListener() {
 
@@ -103,6 +107,19 @@ public abstract class BackgroundServiceHandler {
                 }
             }
         }) {
+            // Each request leaves the list of requests in flight once its answer or error arrives.
+            @Override
+            protected void deliverResponse(String response) {
+                listRequests.remove(this);
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                listRequests.remove(this);
+                super.deliverError(error);
+            }
+
             @Override
             protected Map<String, String> getParams() throws AuthFailureError
             {

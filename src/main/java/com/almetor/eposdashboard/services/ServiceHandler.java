@@ -47,6 +47,7 @@ public abstract class ServiceHandler {
 
     private static StringRequest lastRequest;
     private static ArrayList<StringRequest> listRequests;
+    private static RequestQueue requestQueue;
 
     public ServiceHandler() {
         Log.i("ServiceHandler()", "Constructor Call");
@@ -54,7 +55,10 @@ public abstract class ServiceHandler {
 
     public static void makeVolleyCall(final Context context, int methodType, final String URL, final Map<String, String> params, final VolleyResponseListener listener) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One queue, started on the first call, serves every request.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         listener.onStart();
 
@@ -69,8 +73,6 @@ public abstract class ServiceHandler {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (listRequests.size() > 0)
-                            listRequests.remove(listRequests.size() - 1);
                         Log.i("VOLLEY_SERVICE_URL", URL);
                         if (params != null && !params.isEmpty())
                             for (int count = 0; count < params.size(); count++)
@@ -79,6 +81,8 @@ public abstract class ServiceHandler {
                         Log.i("VOLLEY_SERVICE_TIME", "RESPONSE TIME : " + (System.currentTimeMillis() - timeStart) + " ms");
                         if (response != null && !response.isEmpty())
                             listener.onResponse(response.trim());
+                        else
+                            listener.onError(ERR_5);
                     }
                 }, new Response.ErrorListener() {
 
@@ -110,6 +114,19 @@ public abstract class ServiceHandler {
                 }
             }
         }) {
+            // Each request leaves the list of requests in flight once its answer or error arrives.
+            @Override
+            protected void deliverResponse(String response) {
+                listRequests.remove(this);
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                listRequests.remove(this);
+                super.deliverError(error);
+            }
+
             @Override
             protected Map<String, String> getParams() throws AuthFailureError
             {

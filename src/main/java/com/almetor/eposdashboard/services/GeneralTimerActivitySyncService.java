@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class GeneralTimerActivitySyncService extends Service {
             AlarmManager alarmService = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmService.set(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    2000,
+                    SystemClock.elapsedRealtime() + 2000,
                     restartService);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,6 +98,7 @@ public class GeneralTimerActivitySyncService extends Service {
         }
 
         unregisterReceiver(mTimerBroadcast);
+        TimerBroadcast.setOnTimeTickListener(null);
         Log.i("GeneralTimerActivitySyncService", "onDestroy()");
     }
 
@@ -146,7 +148,7 @@ public class GeneralTimerActivitySyncService extends Service {
                         TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         String imeiNo = "";
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            imeiNo = mTelephonyManager.getDeviceId(1);
+                            imeiNo = mTelephonyManager.getDeviceId(0);
                         }
                         String networkOperator = AppControl.preferenceHelper.getDeviceOtherData();
                         String email = AppControl.preferenceHelper.getUserDefaultEmailId();

@@ -48,7 +48,7 @@ public class LogManager {
                 Log.i("FILE CREATE", "Create Dir : " + success);
                 File file = new File(path + fileName + fileExtension);
                 // An existing file is appended to with a line break after each entry; a new file
-                // gets its first entry with no trailing newline.
+                // gets its first entry with one too.
                 if (file.exists()) {
                     FileWriter fw = new FileWriter(file.getPath(), true);
                     BufferedWriter bw = new BufferedWriter(fw);
@@ -59,11 +59,14 @@ public class LogManager {
                     success = file.createNewFile();
                     Log.i("FILE CREATE", "Create File : " + success);
                     FileOutputStream fileOutput = new FileOutputStream(file);
-                    OutputStreamWriter outputWriter = new OutputStreamWriter(fileOutput);
-                    outputWriter.append(data);
-                    outputWriter.close();
-                    //close the file
-                    fileOutput.close();
+                    try {
+                        OutputStreamWriter outputWriter = new OutputStreamWriter(fileOutput);
+                        outputWriter.append(data).append(System.lineSeparator());
+                        outputWriter.close();
+                    } finally {
+                        //close the file
+                        fileOutput.close();
+                    }
                 }
             } catch (IOException e) {
                 // Failures are only logged, so a lost entry never reaches the caller.

@@ -68,7 +68,8 @@ public class PreferenceHelper {
     
     public void setUser(String user) { sharedPreferences.edit().putString(FIELD_PRF_USER, user).apply(); }
 
-    public void setPass(String pass) { sharedPreferences.edit().putString(FIELD_PRF_PASS, pass).apply(); }
+    // The password is not kept on the device: this only clears a copy stored earlier.
+    public void setPass(String pass) { sharedPreferences.edit().remove(FIELD_PRF_PASS).apply(); }
 
     public void setIsLogin(boolean isLogin) { sharedPreferences.edit().putBoolean(FIELD_PRF_LOGIN, isLogin).apply(); }
 

@@ -50,9 +50,8 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
         appControl = new AppControl(context);
         listImages = new ArrayList<>();
 
-        // The comparator returns only 0 or -1, never a positive value, so the order it yields
-        // before the reverse is not a consistent sort by seq; items with a null or non-numeric seq
-        // compare as equal.
+        // The comparator orders by seq from high to low before the reverse; items with a null or
+        // non-numeric seq compare as equal.
         Collections.sort(masterDataList, new Comparator<MasterData>() {
             @Override
             public int compare(MasterData masterData1, MasterData masterData2) {
@@ -67,9 +66,7 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
                     try {
                         intSeq1 = Integer.parseInt(seq1);
                         intSeq2 = Integer.parseInt(seq2);
-                        if (intSeq2 <= intSeq1) {
-                            c = -1;
-                        }
+                        c = Integer.compare(intSeq2, intSeq1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -32,8 +32,7 @@ public abstract class MasterDashboardHeadDataRecyclerAdapter extends RecyclerVie
         this.context = context;
         this.headDataList = headDataList;
 
-        // The comparator returns -1 or 0, never 1, so it is not a consistent ordering; the
-        // resulting order depends on how the sort walks the list, not purely on seq values.
+        // The comparator orders by seq from high to low; the reverse below makes it low to high.
         Collections.sort(headDataList, new Comparator<HeadData>() {
             @Override
             public int compare(HeadData headData1, HeadData headData2)
@@ -50,9 +49,7 @@ public abstract class MasterDashboardHeadDataRecyclerAdapter extends RecyclerVie
                         int int_seq1 = Integer.parseInt(seq1);
                         int int_seq2 = Integer.parseInt(seq2);
 
-                        // Equal seq values also give -1, so compare(a, b) and compare(b, a) can
-                        // both be -1.
-                        result = (int_seq2 <= int_seq1) ? -1 : 0;
+                        result = Integer.compare(int_seq2, int_seq1);
                     }
                     catch (Exception ex)
                     {

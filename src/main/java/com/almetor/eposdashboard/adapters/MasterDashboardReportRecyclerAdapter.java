@@ -50,8 +50,8 @@ public abstract class MasterDashboardReportRecyclerAdapter extends RecyclerView.
         this.listColors = new ArrayList<Integer>();
         this.listImages = new ArrayList<Integer>();
 
-        // Same -1/0 comparator as the head-data adapter: null or non-numeric seq compares as equal
-        // and the order is not a strict sort.
+        // Same comparator as the head-data adapter: seq from high to low, reversed below; null or
+        // non-numeric seq compares as equal.
         Collections.sort(itemSalesData, new Comparator<SalesData>() {
             @Override
             public int compare(SalesData salesData1, SalesData salesData2)
@@ -67,7 +67,7 @@ public abstract class MasterDashboardReportRecyclerAdapter extends RecyclerView.
                         int int_seq1 = Integer.parseInt(seq1);
                         int int_seq2 = Integer.parseInt(seq2);
 
-                        result = (int_seq2 <= int_seq1) ? -1 : 0;
+                        result = Integer.compare(int_seq2, int_seq1);
                     }
                     catch (Exception ex)
                     {

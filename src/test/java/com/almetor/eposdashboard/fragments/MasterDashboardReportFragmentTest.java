@@ -11,6 +11,14 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.MasterDashboardHeadDataRecyclerAdapter;
+import com.almetor.eposdashboard.adapters.MasterDashboardReportRecyclerAdapter;
+import com.almetor.eposdashboard.models.masterDashboardResponsePojo.HeadData;
+import com.almetor.eposdashboard.models.masterDashboardResponsePojo.SalesData;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +76,21 @@ public class MasterDashboardReportFragmentTest {
         server.stop();
         fillFilter(filter, F, 0, null, null);
         assertEquals("Network Connection Unavailable", noConnectionMessage(activity));
+    }
+
+    @Test
+    public void ordersThirtyTwoHeadRowsAndTilesBySeq() {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 32; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"seq\":\"").append(i * 3 % 32 + 1).append("\",\"title\":\"T\",\"value\":\"1\"}");
+        }
+        List<HeadData> head = new ArrayList<>(Arrays.asList(new Gson().fromJson(json + "]", HeadData[].class)));
+        List<SalesData> tiles = new ArrayList<>(Arrays.asList(new Gson().fromJson(json + "]", SalesData[].class)));
+        new MasterDashboardHeadDataRecyclerAdapter(activity, head) {};
+        new MasterDashboardReportRecyclerAdapter(activity, tiles) {};
+        for (int i = 0; i < 32; i++) {
+            assertEquals(String.valueOf(i + 1), head.get(i).getSeq());
+            assertEquals(String.valueOf(i + 1), tiles.get(i).getSeq());
+        }
     }
 }

@@ -35,16 +35,20 @@ public abstract class DiscountReportRecyclerViewAdapter extends RecyclerView.Ada
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         DiscountData discountData = discountDataList.get(position);
-        // Null items and fields leave the recycled row's previous text in place, because nothing
-        // is cleared.
+        // A null field shows "--", as a new row does; a null item still leaves the recycled row's
+        // previous text in place.
         if (discountData != null) {
             // set Discount type
             if (discountData.getVALUE() != null) {
                 holder.textDiscountType.setText(discountData.getVALUE());
+            } else {
+                holder.textDiscountType.setText("--");
             }
             // Set Discount amount
             if (discountData.getAMOUNT() != null) {
                 holder.textAmount.setText(discountData.getAMOUNT());
+            } else {
+                holder.textAmount.setText("--");
             }
         }
     }

@@ -36,34 +36,46 @@ public abstract class GSTReportRecyclerViewAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(GSTReportRecyclerViewAdapter.ViewHolder holder, int position) {
         GSTData gstReportData = gstReportList.get(position);
 
-        // Null fields keep whatever text the recycled row last showed, because they are skipped
-        // rather than cleared.
+        // A null field shows "--", as a new row does; a null item still leaves the recycled row's
+        // text in place.
         if (gstReportData != null) {
             // Set date
             if (gstReportData.getDAYDATE() != null) {
                 holder.textDate.setText(gstReportData.getDAYDATE());
+            } else {
+                holder.textDate.setText("--");
             }
             // Set GST amount
             if (gstReportData.getAMOUNT() != null) {
                 // Only the total amount gets a label prefix; the component amounts are shown as
                 // raw strings.
                 holder.textAmount.setText("Amount : " + gstReportData.getAMOUNT());
+            } else {
+                holder.textAmount.setText("Amount : --");
             }
             // SGST Amount
             if (gstReportData.getSGSTAmt() != null) {
                 holder.textSGSTAmount.setText(gstReportData.getSGSTAmt());
+            } else {
+                holder.textSGSTAmount.setText("--");
             }
             // CGST Amount
             if (gstReportData.getCGSTAmt() != null) {
                 holder.textCGSTAmount.setText(gstReportData.getCGSTAmt());
+            } else {
+                holder.textCGSTAmount.setText("--");
             }
             // IGST Amount
             if (gstReportData.getIGSTAmt() != null) {
                 holder.textIGSTAmount.setText(gstReportData.getIGSTAmt());
+            } else {
+                holder.textIGSTAmount.setText("--");
             }
             // GST_CESS Amount
             if (gstReportData.getGSTCESSAmt() != null) {
                 holder.textGST_CESS_amount.setText(gstReportData.getGSTCESSAmt());
+            } else {
+                holder.textGST_CESS_amount.setText("--");
             }
 
         }

@@ -87,13 +87,17 @@ public abstract class MasterDashboardHeadDataRecyclerAdapter extends RecyclerVie
         // showed before.
         if (headData != null)
         {
-            // A null title or value likewise leaves the previous row's text in place.
+            // A null title or value shows "--", as a new row does.
             if (headData.getTitle() != null) {
                 holder.textTitle.setText(headData.getTitle());
+            } else {
+                holder.textTitle.setText("--");
             }
 
             if (headData.getValue() != null) {
                 holder.textValue.setText(headData.getValue());
+            } else {
+                holder.textValue.setText("--");
             }
         }
     }

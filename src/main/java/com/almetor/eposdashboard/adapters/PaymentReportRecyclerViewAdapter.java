@@ -47,19 +47,26 @@ public abstract class PaymentReportRecyclerViewAdapter extends RecyclerView.Adap
     {
         PaymentData paymentData = this.paymentReportList.get(position);
 
-        // Null entries or fields skip setText, so recycled rows can keep old text.
+        // A null field shows "--", as a new row does; a null entry still skips setText, so its
+        // recycled row can keep old text.
         if (paymentData != null)
         {
             if (paymentData.getMODENAME() != null) {
                 holder.textPaymentName.setText(paymentData.getMODENAME());
+            } else {
+                holder.textPaymentName.setText("--");
             }
 
             if (paymentData.getAMOUNT() != null) {
                 holder.textAmount.setText(paymentData.getAMOUNT());
+            } else {
+                holder.textAmount.setText("--");
             }
 
             if (paymentData.getSPACENAME() != null) {
                 holder.textSpace.setText(paymentData.getSPACENAME());
+            } else {
+                holder.textSpace.setText("--");
             }
         }
     }

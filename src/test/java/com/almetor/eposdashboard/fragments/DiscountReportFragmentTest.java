@@ -6,10 +6,15 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.DiscountReportRecyclerViewAdapter;
+import com.almetor.eposdashboard.models.discountReportResponsePojo.DiscountData;
+import com.google.gson.Gson;
+import java.util.Arrays;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +63,16 @@ public class DiscountReportFragmentTest {
         server.stop();
         fillFilter(filter, F, 0, null, null);
         assertEquals("Network Connection Unavailable", noConnectionMessage(activity));
+    }
+
+    @Test
+    public void aDiscountWithoutValuesShowsDashesInTheRecycledRow() {
+        DiscountReportRecyclerViewAdapter adapter = new DiscountReportRecyclerViewAdapter(activity, Arrays.asList(new Gson().fromJson(
+                "[{\"VALUE\":\"Staff Meal\",\"AMOUNT\":\"292.50\"},{}]", DiscountData[].class))) {};
+        DiscountReportRecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("--", text(holder.getItemView(), R.id.discount_report_cell_text_discount_type));
+        assertEquals("--", text(holder.getItemView(), R.id.discount_report_cell_text_amount));
     }
 }

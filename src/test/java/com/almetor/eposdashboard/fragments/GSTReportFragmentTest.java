@@ -6,10 +6,15 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.GSTReportRecyclerViewAdapter;
+import com.almetor.eposdashboard.models.gstReportResponsePojo.GSTData;
+import com.google.gson.Gson;
+import java.util.Arrays;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +64,19 @@ public class GSTReportFragmentTest {
         server.stop();
         fillFilter(filter, F, 0, null, null);
         assertEquals("Network Connection Unavailable", noConnectionMessage(activity));
+    }
+
+    @Test
+    public void aGSTDayWithoutValuesShowsDashesInTheRecycledRow() {
+        GSTReportRecyclerViewAdapter adapter = new GSTReportRecyclerViewAdapter(activity, Arrays.asList(new Gson().fromJson("[{\"DAY_DATE\":\"2024-01-05\","
+                + "\"AMOUNT\":\"100\",\"SGST Amt.\":\"9\",\"CGST Amt.\":\"9\",\"IGST Amt.\":\"0\",\"GST CESS Amt.\":\"1\"},{}]", GSTData[].class))) {};
+        GSTReportRecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Amount : --", text(holder.getItemView(), R.id.gst_report_cell_text_amount));
+        for (int id : new int[]{R.id.gst_report_cell_text_date, R.id.gst_report_cell_text_sgst_amount, R.id.gst_report_cell_text_cgst_amount,
+                R.id.gst_report_cell_text_igst_amount, R.id.gst_report_cell_text_gst_cess_amount}) {
+            assertEquals("--", text(holder.getItemView(), id));
+        }
     }
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.PaymentReportRecyclerViewAdapter;
+import com.almetor.eposdashboard.models.paymentReportResponsePojo.PaymentData;
+import com.google.gson.Gson;
+import java.util.Arrays;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +64,17 @@ public class PaymentReportFragmentTest {
         server.stop();
         fillFilter(filter, F, 0, null, null);
         assertEquals("Network Connection Unavailable", noConnectionMessage(activity));
+    }
+
+    @Test
+    public void aPaymentWithoutValuesShowsDashesInTheRecycledRow() {
+        PaymentReportRecyclerViewAdapter adapter = new PaymentReportRecyclerViewAdapter(activity, Arrays.asList(new Gson().fromJson(
+                "[{\"MODENAME\":\"Card\",\"AMOUNT\":\"312.00\",\"SPACE_NAME\":\"Koramangala\"},{}]", PaymentData[].class))) {};
+        PaymentReportRecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.payment_report_cell_text_payment_mode, R.id.payment_report_cell_text_amount, R.id.payment_report_cell_text_space}) {
+            assertEquals("--", text(holder.getItemView(), id));
+        }
     }
 }

@@ -14,7 +14,9 @@ import com.almetor.eposdashboard.utils.GetDateTime;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists APC report rows; the subclass supplies onListItemClick.
@@ -41,31 +43,50 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         APIREPORTDATum apcReportData = this.apcReportList.get(position);
-        // Each field is filled only when it is present, so a recycled cell can still show text
-        // from an earlier row.
+        // A missing field shows "--", as a new cell does, so a recycled cell keeps no text from
+        // an earlier row.
         if (apcReportData != null) {
             if (apcReportData.getBILLDATE() != null) {
                 GetDateTime dateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", apcReportData.getBILLDATE());
                 holder.textBillDate.setText(dateTime.getDMYFormatDate());
+            } else {
+                holder.textBillDate.setText("--");
             }
             if (apcReportData.getNOOFGUEST() != null) {
                 holder.textNosOfGuest.setText(apcReportData.getNOOFGUEST());
+            } else {
+                holder.textNosOfGuest.setText("--");
             }
             if (apcReportData.getTYPEOFORDER() != null) {
                 holder.textOrderMode.setText(apcReportData.getTYPEOFORDER());
+            } else {
+                holder.textOrderMode.setText("--");
             }
             if (apcReportData.getNOSOFBILLS() != null) {
                 holder.textNosOfBill.setText(apcReportData.getNOSOFBILLS());
+            } else {
+                holder.textNosOfBill.setText("--");
             }
             if (apcReportData.getTOTALSALESWITHOUTTAX() != null) {
-                // Throws NumberFormatException on text that is not numeric, because this parse is
-                // outside the try block.
-                double totalSalesWithoutTax = Double.parseDouble(apcReportData.getTOTALSALESWITHOUTTAX());
-                holder.textSalesWithoutTax.setText(getFormattedDecimalValue(totalSalesWithoutTax));
+                // A total that is not numeric, such as "", shows "--" like the average below.
+                try {
+                    double totalSalesWithoutTax = Double.parseDouble(apcReportData.getTOTALSALESWITHOUTTAX());
+                    holder.textSalesWithoutTax.setText(getFormattedDecimalValue(totalSalesWithoutTax));
+                } catch (Exception e) {
+                    holder.textSalesWithoutTax.setText("--");
+                }
+            } else {
+                holder.textSalesWithoutTax.setText("--");
             }
             if (apcReportData.getTOTALSALESTAX() != null) {
-                double totalSalesTax = Double.parseDouble(apcReportData.getTOTALSALESTAX());
-                holder.textSalesWithText.setText(getFormattedDecimalValue(totalSalesTax));
+                try {
+                    double totalSalesTax = Double.parseDouble(apcReportData.getTOTALSALESTAX());
+                    holder.textSalesWithText.setText(getFormattedDecimalValue(totalSalesTax));
+                } catch (Exception e) {
+                    holder.textSalesWithText.setText("--");
+                }
+            } else {
+                holder.textSalesWithText.setText("--");
             }
             // Per-person average = tax total ÷ guests, e.g. 250.5 / 4 = 62.625, shown as "62.63".
             if (apcReportData.getTOTALSALESTAX() != null && apcReportData.getNOOFGUEST() != null) {
@@ -84,6 +105,8 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
                     // Any parse failure in the guest count or the total shows "--".
                     holder.textAvgPerPerson.setText("--");
                 }
+            } else {
+                holder.textAvgPerPerson.setText("--");
             }
             // The row number shown is 1-based.
             holder.textCount.setText("" + (position + 1));
@@ -94,7 +117,9 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
     private String getFormattedDecimalValue(double decimalValue) {
         // "#.##" drops trailing zeros, so the code below pads the result back to two digits.
         // Because of CEILING, 1.001 becomes "1.01" and 2 becomes "2.00".
-        DecimalFormat format = new DecimalFormat("#.##");
+        // English symbols keep '.' as the decimal point whatever the device locale, as the
+        // franchiser sales list does.
+        DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         format.setRoundingMode(RoundingMode.CEILING);
         String formattedStringValue = format.format(decimalValue);
         if (!formattedStringValue.contains(".")) {

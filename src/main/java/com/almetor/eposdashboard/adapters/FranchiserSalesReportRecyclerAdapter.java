@@ -43,8 +43,8 @@ public abstract class FranchiserSalesReportRecyclerAdapter extends RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        FranchiserSalesReportData franchiserSalesReportData = itemList.get(position);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        final FranchiserSalesReportData franchiserSalesReportData = itemList.get(position);
 
         // Visibility is set in both branches because recycled rows may have been headers before.
         if (franchiserSalesReportData.isHeader()) {
@@ -64,6 +64,12 @@ public abstract class FranchiserSalesReportRecyclerAdapter extends RecyclerView.
         GetDateTime getDateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", franchiserSalesReportData.getBILLDATE());
         holder.textBillDate.setText("Bill Date : " + getDateTime.getDMYFormatDate());
 
+        holder.layoutParent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onListItemClick(holder, franchiserSalesReportData, position);
+            }
+        });
     }
 
     @Override

@@ -156,6 +156,14 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
         return masterDataList == null ? 0 : masterDataList.size();
     }
 
+    // The queue started in the constructor is stopped when the list lets go of this adapter,
+    // e.g. when a dashboard refresh sets a new one.
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        requestQueue.stop();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private View itemView;

@@ -177,8 +177,8 @@ public class DayShiftReportFragment extends Fragment implements FragmentBasicMet
     }
 
     /**
-     * With a null or empty list the adapter is left unchanged, so the rows from the previous
-     * result stay on screen.
+     * With a null or empty list the adapter is removed, so no rows from the previous result stay
+     * on screen.
      */
     private void setupData() {
         if(mainDayData != null && mainDayData.size() > 0) {
@@ -189,6 +189,8 @@ public class DayShiftReportFragment extends Fragment implements FragmentBasicMet
                 }
             };
             recyclerViewDayShiftReport.setAdapter(dayShiftReportRecyclerViewAdapter);
+        } else {
+            recyclerViewDayShiftReport.setAdapter(null);
         }
     }
 
@@ -274,9 +276,10 @@ public class DayShiftReportFragment extends Fragment implements FragmentBasicMet
                     mainDayData = globalDayReportResponsePojo.getDAYDATA();
                     setupData();
                 } else {
-                    // The list is cleared, but the adapter still holds the old rows, so the
-                    // previous result stays visible under the toast.
+                    // The list is cleared and so are the old rows, so no previous result stays
+                    // visible under the toast.
                     mainDayData = null;
+                    setupData();
                     appControl.showToast("No Records found for current Filter");
                 }
             } catch (Exception e) {

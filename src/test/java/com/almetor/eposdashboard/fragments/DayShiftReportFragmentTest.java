@@ -91,7 +91,11 @@ public class DayShiftReportFragmentTest {
         activity.findViewById(R.id.app_bar_main_frame_filter).performClick();
         filter(ShadowDialog.getLatestDialog(), 10, null);
         waitFor(() -> "No Records found for current Filter".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, days.getAdapter());
 
+        activity.findViewById(R.id.app_bar_main_frame_filter).performClick();
+        filter(ShadowDialog.getLatestDialog(), 0, null);
+        waitFor(() -> days.getAdapter() != null);
         server.stop();
         row(days, 0).findViewById(R.id.list_cell_day_shift_report_layout_main).performClick();
         assertEquals("Network Connection Unavailable", noConnectionMessage(activity));

@@ -118,6 +118,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
         mainActivity.setOnFilterButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ServiceHandler.cancelAllRequests();
                 openFilter();
             }
         });
@@ -140,8 +141,8 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
     }
 
     /**
-     * This rebuilds every hour-indexed list from mainSalesData. A null or empty result switches
-     * the screen to its "No Record Found" state.
+     * This rebuilds every hour-indexed list from mainSalesData. A null or empty result, or one
+     * whose hours all lack date-wise data, switches the screen to its "No Record Found" state.
      */
     private void processData() {
         if (mainSalesData != null && mainSalesData.size() > 0) {
@@ -197,6 +198,11 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                     decimalFormat.setRoundingMode(RoundingMode.CEILING);
                     listOfHours.add(hourText + " - " + "\u20B9" + " " + decimalFormat.format(sumOfDateWiseData));
                 }
+            }
+            if (listOfHours.isEmpty()) {
+                mainSalesData = null;
+                processData();
+                return;
             }
 
             // listOfTopSumData is a descending copy of listSumOfDateWiseData, used only to look up

@@ -3,6 +3,8 @@ package com.almetor.eposdashboard.fragments;
 import static com.almetor.eposdashboard.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -54,6 +56,10 @@ public class HourlySalesReportFragmentTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("12-13 - \u20B9 274", hour.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_hourly_sales_report_text_max_three_count).getVisibility());
+
+        Object report = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        callInstanceMethod(report, "processAPIResponse", from(String.class, "{\"salesData\":[{\"hour\":\"9\",\"dateWiseData\":[]}]}"), from(int.class, 0));
+        assertEquals("No Records", hour.getText().toString());
     }
 
     @Test

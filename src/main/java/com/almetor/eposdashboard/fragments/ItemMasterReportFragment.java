@@ -268,14 +268,15 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
             public void onDataSubmit(ITEMDATum selData) {
                 selItemdaTum = selData;
 
-                // A null or blank PRICEVALIDITYEND leaves dateTimeValidity unchanged. It may still
-                // hold the previous item's date, which the save would then reuse.
+                // A null or blank PRICEVALIDITYEND clears dateTimeValidity, so the previous item's
+                // date is not reused by the save.
                 if (selData.getPRICEVALIDITYEND() != null && !selData.getPRICEVALIDITYEND().trim().isEmpty()) {
                     // The stored date is read as yyyy-MM-dd, for example "2024-03-31". It is shown
                     // in D/M/Y form and written back in DB form on save.
                     dateTimeValidity = GeneralUtils.getParseDateTime("yyyy-MM-dd", selData.getPRICEVALIDITYEND());
                     textValidityDate.setText(dateTimeValidity.getDMYFormatDate());
                 } else {
+                    dateTimeValidity = null;
                     textValidityDate.setText("Select Validity Date");
                 }
 
@@ -287,10 +288,11 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
 
                 // Preselect the group the item belongs to, if it is known
                 String groupName = "Select Group";
+                selGroup = null;
                 List<GroupList> listGroupData = GlobalValues.GROUP_LIST;
                 if (listGroupData != null && listGroupData.size() > 0) {
                     // Groups are matched by id; the first match wins. If nothing matches, selGroup
-                    // keeps any earlier choice, while the label still reads "Select Group".
+                    // stays empty, as the label "Select Group" shows.
                     for (GroupList group : listGroupData) {
                         if (selData.getFKFRANPARENTGROUPID() != null && group.getPKITEMGROUPID().equals(selData.getFKFRANPARENTGROUPID())) {
                             selGroup = group;
@@ -369,13 +371,14 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
                 String result = jsonResponse.getString("status");
                 // Only a status equal to "Success", ignoring case, counts as saved; any other
                 // status text is shown to the user as given. A body that is not JSON, or has no
-                // status, fails silently apart from hiding progress.
+                // status, shows an API error.
                 if (result.equalsIgnoreCase("Success")) {
                     appControl.showToast("Save successfully");
                 } else {
                     appControl.showToast(result);
                 }
             } catch (Exception e) {
+                mainActivity.showApiError("Unable to save item");
                 hideProgress();
             }
         }
@@ -388,38 +391,43 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
      */
     private boolean validateFields() {
 
-        if (selItemdaTum == null) {
-            appControl.showToast("Please Search Item");
-        } else if (dateTimeValidity == null) {
-            appControl.showToast("Please Select Validity Date");
-        } else if (selGroup == null) {
-            appControl.showToast("Please Select Group");
-        } else if (editItemName.getText().toString().trim().isEmpty()) {
-            appControl.showToast("Please enter item Name");
-        } else if (editItemPrice.getText().toString().trim().isEmpty()) {
-            appControl.showToast("Please enter item Price");
-        } else if (Double.parseDouble(editItemPrice.getText().toString().trim()) < 0) {
-            appControl.showToast("Value should not be less than 0");
-        } else if (editCGST.getText().toString().trim().isEmpty()) {
-            appControl.showToast("Please enter CGST");
-        } else if (Double.parseDouble(editCGST.getText().toString().trim()) < 0) {
-            appControl.showToast("CGST value should not be less than 0");
-        } else if (Double.parseDouble(editCGST.getText().toString().trim()) > 100) {
-            appControl.showToast("CGST value should not be more than 100");
-        } else if (editSGST.getText().toString().trim().isEmpty()) {
-            appControl.showToast("Please enter SGST");
-        } else if (Double.parseDouble(editSGST.getText().toString().trim()) < 0) {
-            appControl.showToast("SGST value should not be less than 0");
-        } else if (Double.parseDouble(editSGST.getText().toString().trim()) > 100) {
-            appControl.showToast("SGST value should not be more than 100");
-        } else if (editIGST.getText().toString().trim().isEmpty()) {
-            appControl.showToast("Please enter IGST");
-        } else if (Double.parseDouble(editIGST.getText().toString().trim()) < 0) {
-            appControl.showToast("IGST value should not be less than 0");
-        } else if (Double.parseDouble(editIGST.getText().toString().trim()) > 100) {
-            appControl.showToast("IGST value should not be more than 100");
-        } else {
-            return true;
+        try {
+            if (selItemdaTum == null) {
+                appControl.showToast("Please Search Item");
+            } else if (dateTimeValidity == null) {
+                appControl.showToast("Please Select Validity Date");
+            } else if (selGroup == null) {
+                appControl.showToast("Please Select Group");
+            } else if (editItemName.getText().toString().trim().isEmpty()) {
+                appControl.showToast("Please enter item Name");
+            } else if (editItemPrice.getText().toString().trim().isEmpty()) {
+                appControl.showToast("Please enter item Price");
+            } else if (Double.parseDouble(editItemPrice.getText().toString().trim()) < 0) {
+                appControl.showToast("Value should not be less than 0");
+            } else if (editCGST.getText().toString().trim().isEmpty()) {
+                appControl.showToast("Please enter CGST");
+            } else if (Double.parseDouble(editCGST.getText().toString().trim()) < 0) {
+                appControl.showToast("CGST value should not be less than 0");
+            } else if (Double.parseDouble(editCGST.getText().toString().trim()) > 100) {
+                appControl.showToast("CGST value should not be more than 100");
+            } else if (editSGST.getText().toString().trim().isEmpty()) {
+                appControl.showToast("Please enter SGST");
+            } else if (Double.parseDouble(editSGST.getText().toString().trim()) < 0) {
+                appControl.showToast("SGST value should not be less than 0");
+            } else if (Double.parseDouble(editSGST.getText().toString().trim()) > 100) {
+                appControl.showToast("SGST value should not be more than 100");
+            } else if (editIGST.getText().toString().trim().isEmpty()) {
+                appControl.showToast("Please enter IGST");
+            } else if (Double.parseDouble(editIGST.getText().toString().trim()) < 0) {
+                appControl.showToast("IGST value should not be less than 0");
+            } else if (Double.parseDouble(editIGST.getText().toString().trim()) > 100) {
+                appControl.showToast("IGST value should not be more than 100");
+            } else {
+                return true;
+            }
+        } catch (NumberFormatException e) {
+            // A value that is not empty but no number, such as a lone ".", is refused.
+            appControl.showToast("Please enter a valid number");
         }
         return false;
     }

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import apiserver.ApiServer;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.MainActivity;
+import com.almetor.eposdashboard.adapters.SearchItemMasterAdapter;
+import com.almetor.eposdashboard.models.searchItemMasterResponsePojo.ITEMDATum;
+import com.google.gson.Gson;
 import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -69,6 +72,20 @@ public class ItemMasterReportFragmentTest {
     }
 
     @Test
+    public void aNextItemWithoutDateOrKnownGroupKeepsNoneOfThePreviousOnes() {
+        pick("Cola", 1);
+        activity.findViewById(R.id.app_bar_main_frame_menu_search).performClick();
+        RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_master_report_search_recycle_list);
+        type("Cola", 1000);
+        waitFor(() -> found.getAdapter() != null);
+        ITEMDATum item = new Gson().fromJson("{\"ITEM_NAME\":\"Soda\",\"FK_FRAN_PARENT_GROUP_ID\":\"99\",\"PRICE\":\"50\",\"CGST\":\"1\",\"SGST\":\"1\",\"IGST\":\"0\"}", ITEMDATum.class);
+        ((SearchItemMasterAdapter) found.getAdapter()).onListItemClick(null, item, 0);
+        save("Please Select Validity Date");
+        pickDate(activity.findViewById(R.id.fragment_item_master_report_text_validity_value), 0);
+        save("Please Select Group");
+    }
+
+    @Test
     public void searchWaitsForAOneSecondPauseAndNeedsTwoCharacters() {
         type("xy", 600);
         type("C", 600);
@@ -88,6 +105,8 @@ public class ItemMasterReportFragmentTest {
         EditText cgst = activity.findViewById(R.id.fragment_item_master_report_text_cgst_value);
         cgst.setText("100.5");
         save("CGST value should not be more than 100");
+        cgst.setText(".");
+        save("Please enter a valid number");
         cgst.setText("14");
         server.stop();
         activity.findViewById(R.id.fragment_item_master_report_text_save).performClick();

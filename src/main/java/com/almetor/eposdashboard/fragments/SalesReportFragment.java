@@ -174,8 +174,16 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
 
     private void setupData()
     {
-        // Each value is only overwritten when the response carries it, so a field the server omits
-        // keeps the text from the previous report.
+        // Every value is first reset to the layout's "-", so a field the server omits, or a missing
+        // summary, shows no text from the previous report.
+        textSalesGrossValue.setText("-");
+        textTotalTaxValue.setText("-");
+        textTotalDiscountValue.setText("-");
+        textPackingChargesValue.setText("-");
+        textDeliveryChargesValue.setText("-");
+        textRoundOffValue.setText("-");
+        textReturnAmountValue.setText("-");
+        textNetSalesValue.setText("-");
         if(listSalesSummaryData!=null)
         {
             if(listSalesSummaryData.getGrossAmt()!=null)
@@ -294,6 +302,7 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
                 }
                 else
                 {
+                    setupData();
                     appControl.showToast("No Record for Sales Summary");
                 }
             }

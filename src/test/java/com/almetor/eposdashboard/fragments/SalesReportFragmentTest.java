@@ -43,6 +43,11 @@ public class SalesReportFragmentTest {
         assertEquals("7175.00", text(screen, R.id.fragment_sales_report_text_net_sales_value));
         assertEquals("6845.00", text(screen, R.id.fragment_sales_report_text_gross_sales_value));
         assertEquals("Space : All", text(screen, R.id.fragment_attendance_report_text_space_name));
+
+        activity.findViewById(R.id.app_bar_main_frame_filter).performClick();
+        fillFilter(ShadowDialog.getLatestDialog(), F, 10, 9, null);
+        waitFor(() -> "No Record for Sales Summary".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("-", text(screen, R.id.fragment_sales_report_text_net_sales_value));
     }
 
     @Test

@@ -484,10 +484,13 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
     /**
      * Integer arithmetic is used before the result widens to float, so the percent is always a
      * whole number such as 37.0. For example, 90 seconds against a scale of 240 gives 9000 / 240 =
-     * 37, not 37.5. A maxSecond of zero throws ArithmeticException, and that happens when the
-     * overall average time is 00:00:00.
+     * 37, not 37.5. A maxSecond of zero, which comes from an overall average time of 00:00:00,
+     * gives 0 instead of dividing by zero.
      */
     private float getPercent(int currentSecond, int maxSecond) {
+        if (maxSecond == 0) {
+            return 0;
+        }
         return (currentSecond * 100) / maxSecond;
     }
 

@@ -265,8 +265,8 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
     }
 
     private void setupStaffDataDropDown() {
-        // If the list is empty or null, nothing changes: the old label and the old click listener
-        // stay in place.
+        // If the list is empty or null, the label goes back to "Select" and the click listener is
+        // removed, so nothing of an earlier load stays in place.
         if (mainStaffData != null && mainStaffData.size() > 0) {
             selTurnAroundStaffData = mainStaffData.get(0);
             textSelectRowData.setText(selTurnAroundStaffData.getNAME().trim());
@@ -305,6 +305,9 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
                     };
                 }
             });
+        } else {
+            textSelectRowData.setText("Select");
+            layoutSelectRowData.setOnClickListener(null);
         }
     }
 
@@ -408,6 +411,9 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
                     };
                 }
             });
+        } else {
+            textSelectRowData.setText("Select");
+            layoutSelectRowData.setOnClickListener(null);
         }
     }
 

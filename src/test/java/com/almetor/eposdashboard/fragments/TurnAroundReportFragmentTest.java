@@ -2,6 +2,8 @@ package com.almetor.eposdashboard.fragments;
 
 import static com.almetor.eposdashboard.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
@@ -58,6 +60,11 @@ public class TurnAroundReportFragmentTest {
         View priya = page(staff, 0);
         assertEquals("7 / 2", text(priya, R.id.fragment_turn_around_report_cell_page_guest_order_text));
         assertEquals("(10.0%)", text(priya, R.id.fragment_turn_around_report_cell_page_max_turn_around_minus_50));
+
+        Object report = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        callInstanceMethod(report, "processAPIResponse", from(String.class, "{\"status\":\"success\",\"SALESDATA\":{\"avgtime\":\"00:00:00\","
+                + "\"staffData\":[{\"NAME\":\"Priya Shah\",\"MAX\":\"00:00:00\",\"MIN\":\"00:00:00\",\"AVG\":\"00:00:00\",\"TOTAL\":\"1\",\"TOTREC\":\"1\"}]}}"), from(int.class, 0));
+        assertEquals("1 / 1", text(page(staff, 0), R.id.fragment_turn_around_report_cell_page_guest_order_text));
     }
 
     @Test
@@ -91,6 +98,7 @@ public class TurnAroundReportFragmentTest {
         fillFilter(ShadowDialog.getLatestDialog(), F, 10, 9, null);
         waitFor(() -> staff.getAdapter() == null);
         assertEquals("No Record Found", text(screen, R.id.fragment_turn_around_report_text_apply_filter));
+        assertEquals("Select", text(screen, R.id.fragment_turn_around_report_text_select_row_data));
 
         server.stop();
         activity.findViewById(R.id.app_bar_main_frame_filter).performClick();

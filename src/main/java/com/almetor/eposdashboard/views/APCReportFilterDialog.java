@@ -427,6 +427,8 @@ public abstract class APCReportFilterDialog {
                 } else if (selSpace == null) {
                     appControl.showToast("Please Select Space");
                 } else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     //goto submit
                     onSubmit(selSpace, selOrderMode, getDateTimeStartDate,
                             getDateTimeEndDate, getDateTimeStartTime, getDateTimeEndTime);

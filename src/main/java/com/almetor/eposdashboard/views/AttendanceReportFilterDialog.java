@@ -376,6 +376,8 @@ public abstract class AttendanceReportFilterDialog {
                 } else if (selSpace == null) {
                     appControl.showToast("Please Select Space");
                 } else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // Staff is not checked and may be null here, meaning no staff filter was
                     // chosen. The callback runs before the exit animation starts.
                     onSubmit(selSpace, selStaff, getDateTimeStartDate, getDateTimeEndDate);

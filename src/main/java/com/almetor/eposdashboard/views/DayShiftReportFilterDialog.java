@@ -241,6 +241,8 @@ public abstract class DayShiftReportFilterDialog {
                 } else if (selSpace == null) {
                     appControl.showToast("Please Select Space");
                 } else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // The callback is invoked before the exit animation, and the dialog closes
                     // only after that animation ends.
                     onSubmit(selSpace, getDateTimeDate);

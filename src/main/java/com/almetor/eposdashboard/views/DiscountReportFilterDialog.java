@@ -314,6 +314,8 @@ public abstract class DiscountReportFilterDialog
                     return;
                 }
 
+                // Done is disabled so that a second tap during the slide-out cannot submit again.
+                layoutBottemDone.setEnabled(false);
                 onSubmit(selSpace, getDateTimeStartDate, getDateTimeEndDate);
                 // onSubmit runs before the close animation starts, so onDialogDismiss always
                 // follows it.

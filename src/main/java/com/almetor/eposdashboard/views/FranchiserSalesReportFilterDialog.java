@@ -280,6 +280,8 @@ public abstract class FranchiserSalesReportFilterDialog {
                 }else if(getDateTimeEndDate == null){
                     appControl.showToast("Please Select End Date");
                 }else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // onSubmit runs before the exit animation starts, and onDialogDismiss follows
                     // later, once the animation ends.
                     onSubmit(selSpace, getDateTimeStartDate, getDateTimeEndDate);

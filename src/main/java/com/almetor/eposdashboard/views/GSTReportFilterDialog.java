@@ -293,6 +293,8 @@ public abstract class GSTReportFilterDialog {
                     return;
                 }
 
+                // Done is disabled so that a second tap during the slide-out cannot submit again.
+                layoutBottemDone.setEnabled(false);
                 onSubmit(selSpace, getDateTimeStartDate, getDateTimeEndDate);
                 // onSubmit runs before the exit animation, and onDialogDismiss follows only after
                 // the animation ends.

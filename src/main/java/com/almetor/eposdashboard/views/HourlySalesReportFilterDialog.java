@@ -275,6 +275,8 @@ public abstract class HourlySalesReportFilterDialog {
                     appControl.showToast("Please Select Space");
                     return;
                 }
+                // Done is disabled so that a second tap during the slide-out cannot submit again.
+                layoutBottemDone.setEnabled(false);
                 // onSubmit runs before the exit animation starts. The dialog itself closes only
                 // when the animation ends.
                 onSubmit(selSpace, getDateTimeStartDate, getDateTimeEndDate);

@@ -236,6 +236,8 @@ public abstract class MasterDashboardReportFilterDialog {
                     appControl.showToast("Please Select Space");
                 }
                 else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // onSubmit runs before the slide-out starts, so the caller gets the values
                     // while the dialog is still visible; onDialogDismiss follows once the
                     // animation ends.

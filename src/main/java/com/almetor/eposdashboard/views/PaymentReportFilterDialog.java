@@ -280,6 +280,8 @@ public abstract class PaymentReportFilterDialog {
                 }else if (selSpace==null){
                     appControl.showToast("Please Select Space");
                 }else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // onSubmit runs before the exit animation, and onDialogDismiss follows only
                     // once the animation has ended.
                     onSubmit(selSpace,getDateTimeStartDate,getDateTimeEndDate);

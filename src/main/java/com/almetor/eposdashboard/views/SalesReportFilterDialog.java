@@ -276,6 +276,8 @@ public abstract class SalesReportFilterDialog {
                 }else if (selSpace==null){
                     appControl.showToast("Please Select Space");
                 }else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // The values are handed to the subclass first, then the exit animation closes
                     // the dialog.
                     onSubmit(selSpace,getDateTimeStartDate,getDateTimeEndDate);

@@ -423,6 +423,8 @@ public abstract class TurnAroundReportFilterDialog {
                 } else if (selSpace == null) {
                     appControl.showToast("Please Select Space");
                 } else {
+                    // Done is disabled so that a second tap during the slide-out cannot submit again.
+                    layoutBottemDone.setEnabled(false);
                     // onSubmit runs before the slide-out starts, so the subclass gets the values
                     // while the dialog is still on screen; onDialogDismiss follows when the
                     // animation ends.

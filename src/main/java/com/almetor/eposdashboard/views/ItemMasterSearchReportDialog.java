@@ -240,8 +240,8 @@ public abstract class ItemMasterSearchReportDialog {
                 globalGetSearchDataResponsePojo = new Gson().fromJson(response, GetSearchData.class);
                 searchItemMasterDataList = globalGetSearchDataResponsePojo.getITEMDATA();
 
-                // On an empty or missing ITEMDATA, only a toast is shown. The adapter from an
-                // earlier search stays attached, so old results remain visible.
+                // On an empty or missing ITEMDATA, a toast is shown and the adapter from an
+                // earlier search is removed, so no old results remain visible.
                 if (searchItemMasterDataList != null && searchItemMasterDataList.size() > 0) {
                     // A new adapter is created for each successful response, which replaces the
                     // whole list.
@@ -256,6 +256,7 @@ public abstract class ItemMasterSearchReportDialog {
                     mRecyclerView.setAdapter(adapter);
 
                 } else {
+                    mRecyclerView.setAdapter(null);
                     appControl.showToast("No Record found");
                 }
 

@@ -327,6 +327,8 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The Timer ends its thread after this, its only task.
+                timer.cancel();
                 if (GlobalValues.MAIN_SELECTED_SPACE != null) {
                     makeGetDashboardAllDataApiCall(GlobalValues.MAIN_SELECTED_SPACE);
                 } else {
@@ -832,8 +834,10 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 if (globalDashboardResponsePojo.getPieChart() != null) {
                     List<PieChartData> listPieChartData = globalDashboardResponsePojo.getPieChart().getData();
-                    // There is no null check on the list. A null data list throws here, and the
-                    // catch below only prints it, which leaves pieFirstSetup true.
+                    // A null data list is taken as an empty one, so it shows the same message.
+                    if (listPieChartData == null) {
+                        listPieChartData = new ArrayList<>();
+                    }
                     if (listPieChartData.isEmpty()) {
                         textPie.setText("No Records Found");
                     }

@@ -179,6 +179,8 @@ public class OnlineOfflineStoreReportFragment extends Fragment implements Fragme
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                // The Timer ends its thread after this, its only task.
+                timer.cancel();
                 makeGetOnlineOfflineStoreReportApiCall();
             }
         };

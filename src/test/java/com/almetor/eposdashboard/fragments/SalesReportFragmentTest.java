@@ -39,7 +39,7 @@ public class SalesReportFragmentTest {
     @Test
     public void showsTheSalesSummaryOfTheChosenSpaceAndDates() {
         fillFilter(ShadowDialog.getLatestDialog(), F, 0, 0, "All");
-        waitFor(() -> !text(screen, R.id.fragment_sales_report_text_net_sales_value).isEmpty());
+        waitFor(() -> !"-".equals(text(screen, R.id.fragment_sales_report_text_net_sales_value)));
         assertEquals("7175.00", text(screen, R.id.fragment_sales_report_text_net_sales_value));
         assertEquals("6845.00", text(screen, R.id.fragment_sales_report_text_gross_sales_value));
         assertEquals("Space : All", text(screen, R.id.fragment_attendance_report_text_space_name));

@@ -52,6 +52,7 @@ import com.almetor.eposdashboard.fragments.OnlineOfflineStoreReportFragment;
 import com.almetor.eposdashboard.fragments.PaymentReportFragment;
 import com.almetor.eposdashboard.fragments.SalesReportFragment;
 import com.almetor.eposdashboard.fragments.TurnAroundReportFragment;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.models.MenuDrawerModel;
 import com.almetor.eposdashboard.models.UserInstallData;
 import com.almetor.eposdashboard.models.UserLoginData;
@@ -403,13 +404,13 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
     }
 
     /**
-     * Runs only when a login response is stored. "null_pref_value" is the value meaning nothing is
+     * Runs only when a login response is stored. VAL_DEFAULT is the value meaning nothing is
      * saved. The stored JSON is parsed again on every creation of this activity.
      */
     @Override
     public void doWork() {
 
-        if (!AppControl.preferenceHelper.getLoginResponse().equals("null_pref_value")) {
+        if (!AppControl.preferenceHelper.getLoginResponse().equals(PreferenceHelper.VAL_DEFAULT)) {
 
             LoginResponsePojo loginResponsePojo = new Gson().fromJson(AppControl.preferenceHelper.getLoginResponse(), LoginResponsePojo.class);
 
@@ -441,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
             /*initialize Fcm*/
             // Delete existing user locally .... & also from Firebase
-            if (!(AppControl.preferenceHelper.getFcmUserId().equals("VAL_BLANK"))) {
+            if (!(AppControl.preferenceHelper.getFcmUserId().equals(PreferenceHelper.VAL_BLANK))) {
 
                 AppControl.firebaseDatabaseHandler.deleteUser();
                 AppControl.preferenceHelper.setFcmUserId(null);
@@ -453,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
                 @Override
                 public void onTokenReceive(String token) {
 
-                    if ((AppControl.preferenceHelper.getFcmDeviceToken().equals("VAL_BLANK"))) {
+                    if ((AppControl.preferenceHelper.getFcmDeviceToken().equals(PreferenceHelper.VAL_BLANK))) {
 
                         AppControl.preferenceHelper.setFcmDeviceToken(token);
 
@@ -469,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
             // A token fetch is started only when none is stored. If a token already exists, the
             // remote user deleted above is created again with it.
-            if ((AppControl.preferenceHelper.getFcmDeviceToken().equals("VAL_BLANK"))) {
+            if ((AppControl.preferenceHelper.getFcmDeviceToken().equals(PreferenceHelper.VAL_BLANK))) {
 
                 MyFirebaseInstanceIDService.createInstance();
             } else {
@@ -489,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
         // Get required data to create UserLoginData .....
         String fcmToken = AppControl.preferenceHelper.getFcmDeviceToken();
-        if(!fcmToken.equals("VAL_BLANK")){
+        if(!fcmToken.equals(PreferenceHelper.VAL_BLANK)){
 
             String deviceModelNumber = android.os.Build.MODEL;
             String deviceBrand = android.os.Build.BRAND;
@@ -658,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
         fragmentTag = NoConnectionFragment.class.getName();
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_ERROR", error);
+        bundle.putString(NoConnectionFragment.KEY_ERROR, error);
         NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
         noConnectionFragment.setArguments(bundle);
         fragmentTransaction(noConnectionFragment, NoConnectionFragment.class.getName());

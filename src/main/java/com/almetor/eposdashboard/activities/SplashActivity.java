@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.application.AppControl;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.utils.ActivityBasicMethodForm;
 
 import java.util.Calendar;
@@ -53,8 +54,7 @@ public class SplashActivity extends Activity implements ActivityBasicMethodForm 
         set.addAnimation(alpha);
         this.imageAppLogo.clearAnimation();
         this.imageAppLogo.setAnimation(set);
-        // Field 1 of Calendar is YEAR, so the notice always shows the current year.
-        this.textCopyRight.setText("Cloud Solution By Northwind Systems Inc \u00a9" + Calendar.getInstance().get(1));
+        this.textCopyRight.setText("Cloud Solution By Northwind Systems Inc \u00a9" + Calendar.getInstance().get(Calendar.YEAR));
         setupControls();
     }
 
@@ -104,27 +104,27 @@ public class SplashActivity extends Activity implements ActivityBasicMethodForm 
         // The theme has to be applied before setContentView, or the inflated views keep the
         // previous theme.
         String applicationTheme = AppControl.preferenceHelper.getApplicationTheme();
-        // "null_pref_value" stands for no stored choice and maps to the default theme; an unknown
+        // VAL_DEFAULT stands for no stored choice and maps to the default theme; an unknown
         // value changes nothing.
-        if (applicationTheme.equals("null_pref_value")) {
+        if (applicationTheme.equals(PreferenceHelper.VAL_DEFAULT)) {
             AppControl.setApplicationTheme(R.style.DefaultAppTheme);
-        } else if (applicationTheme.equals("application_theme_1")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_1)) {
             AppControl.setApplicationTheme(R.style.AppTheme1);
-        } else if (applicationTheme.equals("application_theme_2")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_2)) {
             AppControl.setApplicationTheme(R.style.AppTheme2);
-        } else if (applicationTheme.equals("application_theme_3")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_3)) {
             AppControl.setApplicationTheme(R.style.AppTheme3);
-        } else if (applicationTheme.equals("application_theme_4")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_4)) {
             AppControl.setApplicationTheme(R.style.AppTheme4);
-        } else if (applicationTheme.equals("application_theme_5")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_5)) {
             AppControl.setApplicationTheme(R.style.AppTheme5);
-        } else if (applicationTheme.equals("application_theme_6")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_6)) {
             AppControl.setApplicationTheme(R.style.AppTheme6);
-        } else if (applicationTheme.equals("application_theme_7")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_7)) {
             AppControl.setApplicationTheme(R.style.AppTheme7);
-        } else if (applicationTheme.equals("application_theme_8")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_8)) {
             AppControl.setApplicationTheme(R.style.AppTheme8);
-        } else if (applicationTheme.equals("application_theme_9")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_9)) {
             AppControl.setApplicationTheme(R.style.AppTheme9);
         }
         setContentView(R.layout.activity_splash);

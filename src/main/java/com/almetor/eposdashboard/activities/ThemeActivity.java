@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.application.AppControl;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.utils.ActivityBasicMethodForm;
 
 /**
@@ -51,61 +54,61 @@ public class ThemeActivity extends Activity implements ActivityBasicMethodForm {
             public void onClick(View v) {
                 // This key must match the values that SplashActivity and setupApplicationTheme
                 // compare against, or the choice is ignored.
-                ThemeActivity.this.setupApplicationTheme("null_pref_value");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_DEFAULT);
             }
         });
         this.viewTheme1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_1");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_1);
             }
         });
         this.viewTheme2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_2");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_2);
             }
         });
         this.viewTheme3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_3");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_3);
             }
         });
         this.viewTheme4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_4");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_4);
             }
         });
         this.viewTheme5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_5");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_5);
             }
         });
         this.viewTheme6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_6");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_6);
             }
         });
         this.viewTheme7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_7");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_7);
             }
         });
         this.viewTheme8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_8");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_8);
             }
         });
         this.viewTheme9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeActivity.this.setupApplicationTheme("application_theme_9");
+                ThemeActivity.this.setupApplicationTheme(PreferenceHelper.VAL_APPLICATION_THEME_9);
             }
         });
         // doWork is empty here; it is called only to follow the shared setup order.
@@ -123,25 +126,25 @@ public class ThemeActivity extends Activity implements ActivityBasicMethodForm {
     private void setupApplicationTheme(String applicationThemeValue) {
         AppControl.preferenceHelper.setApplicationTheme(applicationThemeValue);
         String applicationTheme = AppControl.preferenceHelper.getApplicationTheme();
-        if (applicationTheme.equals("null_pref_value")) {
+        if (applicationTheme.equals(PreferenceHelper.VAL_DEFAULT)) {
             AppControl.setApplicationTheme(R.style.DefaultAppTheme);
-        } else if (applicationTheme.equals("application_theme_1")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_1)) {
             AppControl.setApplicationTheme(R.style.AppTheme1);
-        } else if (applicationTheme.equals("application_theme_2")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_2)) {
             AppControl.setApplicationTheme(R.style.AppTheme2);
-        } else if (applicationTheme.equals("application_theme_3")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_3)) {
             AppControl.setApplicationTheme(R.style.AppTheme3);
-        } else if (applicationTheme.equals("application_theme_4")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_4)) {
             AppControl.setApplicationTheme(R.style.AppTheme4);
-        } else if (applicationTheme.equals("application_theme_5")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_5)) {
             AppControl.setApplicationTheme(R.style.AppTheme5);
-        } else if (applicationTheme.equals("application_theme_6")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_6)) {
             AppControl.setApplicationTheme(R.style.AppTheme6);
-        } else if (applicationTheme.equals("application_theme_7")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_7)) {
             AppControl.setApplicationTheme(R.style.AppTheme7);
-        } else if (applicationTheme.equals("application_theme_8")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_8)) {
             AppControl.setApplicationTheme(R.style.AppTheme8);
-        } else if (applicationTheme.equals("application_theme_9")) {
+        } else if (applicationTheme.equals(PreferenceHelper.VAL_APPLICATION_THEME_9)) {
             AppControl.setApplicationTheme(R.style.AppTheme9);
         }
         // Starts a new MainActivity so the chosen theme takes effect when its layout is inflated.
@@ -169,10 +172,9 @@ public class ThemeActivity extends Activity implements ActivityBasicMethodForm {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The window
-        // feature must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_theme);
         initControls();
         // Together with initControls, this attaches the click listeners twice; the second set

@@ -42,13 +42,11 @@ public class CircleProgressBar extends AppCompatTextView {
         //Obtain custom attributes
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
-            // The styleable indices are 0 progress, 1 background colour, 2 progress colour, 3
-            // inner padding and 4 stroke width. Reordering the attrs breaks these.
-            strokeWidth = typedArray.getDimension(4, 30);
-            strokeInnerPadding = typedArray.getDimension(3, 10);
-            progress = typedArray.getFloat(0, 0.01f);
-            progressBackgroundColor = typedArray.getColor(1, Color.BLACK);
-            progressColor = typedArray.getColor(2, Color.RED);
+            strokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar_cpbStrokeWidth, 30);
+            strokeInnerPadding = typedArray.getDimension(R.styleable.CircleProgressBar_cpbInnerPadding, 10);
+            progress = typedArray.getFloat(R.styleable.CircleProgressBar_cpbProgress, 0.01f);
+            progressBackgroundColor = typedArray.getColor(R.styleable.CircleProgressBar_cpbBackgroundColor, Color.BLACK);
+            progressColor = typedArray.getColor(R.styleable.CircleProgressBar_cpbProgressColor, Color.RED);
 
         } catch (Exception e) {
             e.printStackTrace();

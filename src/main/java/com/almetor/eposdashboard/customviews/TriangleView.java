@@ -29,9 +29,7 @@ public class TriangleView extends View {
         //Obtain custom attributes
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TriangleView, 0, 0);
         try {
-            // Index 0 is the only TriangleView attribute, the fill colour, and it defaults to
-            // black.
-            color = typedArray.getColor(0, Color.BLACK);
+            color = typedArray.getColor(R.styleable.TriangleView_triangleColor, Color.BLACK);
 
         } finally {
             typedArray.recycle();

@@ -8,7 +8,7 @@ public class ApiUrl {
     public final static String HOST_3 = "retail-three.example/epos200";
     public final static String HOST_4 = "shop-four.example/live";
 
-    private static String CURRENT_HOST = "shop-four.example/live";
+    private static String CURRENT_HOST = HOST_4;
 
     public final static String HTTP = "http://";
     public final static String HTTPS = "https://";

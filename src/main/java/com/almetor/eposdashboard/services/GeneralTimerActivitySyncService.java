@@ -18,6 +18,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.almetor.eposdashboard.application.AppControl;
 import com.almetor.eposdashboard.broadcasts.TimerBroadcast;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.models.UserInstallData;
 import com.almetor.eposdashboard.models.loginResponsePojo.LoginResponsePojo;
 import com.almetor.eposdashboard.models.loginResponsePojo.UserData;
@@ -120,7 +121,7 @@ public class GeneralTimerActivitySyncService extends Service {
                 // Upload the install data once per hour
                 if (min == 0) {
                     final String deviceId = AppControl.preferenceHelper.getFcmDeviceToken();
-                    if (!deviceId.equals("VAL_BLANK")) {
+                    if (!deviceId.equals(PreferenceHelper.VAL_BLANK)) {
                         final LoginResponsePojo loginResponsePojo = new Gson().fromJson(AppControl.preferenceHelper.getLoginResponse(), LoginResponsePojo.class);
                         final UserData userData = loginResponsePojo.getData().getUserData().get(0);
 

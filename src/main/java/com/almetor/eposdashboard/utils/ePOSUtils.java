@@ -2,6 +2,7 @@ package com.almetor.eposdashboard.utils;
 
 import com.google.gson.Gson;
 import com.almetor.eposdashboard.application.AppControl;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.models.loginResponsePojo.LoginResponsePojo;
 import com.almetor.eposdashboard.models.loginResponsePojo.SpaceData;
 
@@ -20,7 +21,7 @@ public class ePOSUtils {
         try {
             // The string compared here is the marker for a missing login response; it is checked
             // before parsing.
-            if(!AppControl.preferenceHelper.getLoginResponse().equals("null_pref_value")) {
+            if(!AppControl.preferenceHelper.getLoginResponse().equals(PreferenceHelper.VAL_DEFAULT)) {
                 LoginResponsePojo loginResponsePojo = new Gson()
                         .fromJson(AppControl.preferenceHelper.getLoginResponse(), LoginResponsePojo.class);
 

@@ -58,7 +58,6 @@ import com.almetor.eposdashboard.models.UserInstallData;
 import com.almetor.eposdashboard.models.UserLoginData;
 import com.almetor.eposdashboard.models.loginResponsePojo.LoginResponsePojo;
 import com.almetor.eposdashboard.models.loginResponsePojo.SpaceData;
-import com.almetor.eposdashboard.models.loginResponsePojo.UserData;
 import com.almetor.eposdashboard.services.GeneralTimerActivitySyncService;
 import com.almetor.eposdashboard.services.MyFirebaseInstanceIDService;
 import com.almetor.eposdashboard.utils.ActivityBasicMethodForm;
@@ -179,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
         layoutDrawerView = (LinearLayout) findViewById(R.id.layout_drawer_view);
         textCopyright = (TextView) layoutDrawerView.findViewById(R.id.navigation_drawer_text_copy_right);
-        navigationViewImageLogout = (View) layoutDrawerView.findViewById(R.id.navigation_drawer_view_image_logout);
+        navigationViewImageLogout = layoutDrawerView.findViewById(R.id.navigation_drawer_view_image_logout);
         menuRecyclerView = (RecyclerView) layoutDrawerView.findViewById(R.id.navigation_drawer_view_recycler);
         navigationLayoutLogout = (LinearLayout) layoutDrawerView.findViewById(R.id.navigation_drawer_layout_logout);
         navigationLayoutVersionName = (TextView) layoutDrawerView.findViewById(R.id.navigation_drawer_text_version_name);
@@ -416,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
             // Takes the first entry of the user data list, so the stored response must hold at
             // least one user.
-            GlobalValues.USER_DATA = (UserData) loginResponsePojo.getData().getUserData().get(0);
+            GlobalValues.USER_DATA = loginResponsePojo.getData().getUserData().get(0);
             GlobalValues.GROUP_LIST = loginResponsePojo.getData().getGroupList();
 
             // SPACE_LIST is always replaced with a fresh list. When the response has spaces, a

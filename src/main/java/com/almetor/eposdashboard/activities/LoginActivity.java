@@ -24,10 +24,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Shows a dialog with a fixed title and the given text; OK only closes it.
      */
-    public void showApiError(String requestName) {
+    public void showApiError(String message) {
         new AlertDialog.Builder(this)
                 .setTitle("Something went wrong...!!!")
-                .setMessage(requestName)
+                .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
     }

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
     private LinearLayout navigationLayoutAttendanceReport, navigationLayoutOnlineOfflineStoreReport, navigationLayoutDayShiftReport, navigationLayoutSalesReport;
     private LinearLayout navigationLayoutTurnAroundReport, navigationLayoutAPCReport, navigationLayoutMasterDashboardReport, navigationLayoutItemMasterReport;
     private LinearLayout navigationLayoutNewReport;
-    private TextView navigationLayoutVersionName;
+    private TextView textVersionName;
     private View navigationViewImageLogout;
     private MenuDrawerRecyclerViewAdapter menuDrawerRecyclerViewAdapter;
     private RecyclerView menuRecyclerView;
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
         navigationViewImageLogout = layoutDrawerView.findViewById(R.id.navigation_drawer_view_image_logout);
         menuRecyclerView = (RecyclerView) layoutDrawerView.findViewById(R.id.navigation_drawer_view_recycler);
         navigationLayoutLogout = (LinearLayout) layoutDrawerView.findViewById(R.id.navigation_drawer_layout_logout);
-        navigationLayoutVersionName = (TextView) layoutDrawerView.findViewById(R.id.navigation_drawer_text_version_name);
+        textVersionName = (TextView) layoutDrawerView.findViewById(R.id.navigation_drawer_text_version_name);
         textUserName = (TextView) layoutDrawerView.findViewById(R.id.navigation_drawer_text_profile_name);
         navigationCircleImageProfile = (CircleImageView) layoutDrawerView.findViewById(R.id.navigation_drawer_circle_image_profile);
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
 
         menuRecyclerView.setAdapter(menuDrawerRecyclerViewAdapter);
 
-        navigationLayoutVersionName.setText("V 1.6.2");
+        textVersionName.setText("V 1.6.2");
 
         navigationViewImageLogout.setBackground(appControl.getDrawableWithColor(R.drawable.ic_logout, R.color.colorAccent));
         drawableProfile = navigationCircleImageProfile.getDrawable();
@@ -1157,11 +1157,11 @@ public class MainActivity extends AppCompatActivity implements ActivityBasicMeth
     /**
      * Shows a dialog with a fixed title and the given text as its message. OK only dismisses it.
      */
-    public void showApiError(String requestName) {
+    public void showApiError(String message) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Something went wrong...!!!")
-                .setMessage(requestName)
+                .setMessage(message)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }

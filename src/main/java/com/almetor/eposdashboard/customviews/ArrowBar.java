@@ -21,10 +21,9 @@ public class ArrowBar extends View {
     private Path mPath;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
-     * Despite the "InDp" names, both fields hold pixels after conversion. The line defaults to 1dp
-     * and the arrow to 0.
+     * The line defaults to 1dp and the arrow to 0.
      */
-    private int bottomLineHeightInDp = 0, bottomArrowHeightInDp = 0, color;
+    private int bottomLineHeightInPx = 0, bottomArrowHeightInPx = 0, color;
     private Context context;
 
     public ArrowBar(Context context, AttributeSet attrs) {
@@ -32,17 +31,17 @@ public class ArrowBar extends View {
         this.context = context;
         shapeBottomLine = new ShapeDrawable(new RectShape());
         mPath = new Path();
-        bottomLineHeightInDp = AppControl.convertDpToPixel(1, context.getResources().getDisplayMetrics());
+        bottomLineHeightInPx = AppControl.convertDpToPixel(1, context.getResources().getDisplayMetrics());
         color = Color.BLACK;
     }
 
     public void setLineHeight(int heightInDp) {
-        bottomLineHeightInDp = AppControl.convertDpToPixel(heightInDp, context.getResources().getDisplayMetrics());
+        bottomLineHeightInPx = AppControl.convertDpToPixel(heightInDp, context.getResources().getDisplayMetrics());
         this.invalidate();
     }
 
     public void setArrowHeight(int heightInDp) {
-        bottomArrowHeightInDp = AppControl.convertDpToPixel(heightInDp, context.getResources().getDisplayMetrics());
+        bottomArrowHeightInPx = AppControl.convertDpToPixel(heightInDp, context.getResources().getDisplayMetrics());
         this.invalidate();
     }
 
@@ -57,20 +56,20 @@ public class ArrowBar extends View {
 
         // An arrow height of 0 means "use the view height". The value is stored, so a later resize
         // keeps the first height.
-        if (bottomArrowHeightInDp == 0)
-            bottomArrowHeightInDp = this.getHeight();
+        if (bottomArrowHeightInPx == 0)
+            bottomArrowHeightInPx = this.getHeight();
 
-        shapeBottomLine.setBounds(0, 0, this.getWidth(), bottomLineHeightInDp);
+        shapeBottomLine.setBounds(0, 0, this.getWidth(), bottomLineHeightInPx);
         shapeBottomLine.getPaint().setColor(color);
         shapeBottomLine.draw(canvas);
 
         mPath.reset();
         // The base spans twice the arrow height. For example, a height of 20px on a 200px-wide
         // view gives a base from x=80 to x=120 and a tip at (100, 20).
-        mPath.moveTo(this.getWidth() / 2 - bottomArrowHeightInDp, 0); // Top
-        mPath.lineTo(this.getWidth() / 2 + bottomArrowHeightInDp, 0); // Top
-        mPath.lineTo(this.getWidth() / 2, bottomArrowHeightInDp); // Bottom
-        mPath.lineTo(this.getWidth() / 2 - bottomArrowHeightInDp, 0); // Back to Top
+        mPath.moveTo(this.getWidth() / 2 - bottomArrowHeightInPx, 0); // Top
+        mPath.lineTo(this.getWidth() / 2 + bottomArrowHeightInPx, 0); // Top
+        mPath.lineTo(this.getWidth() / 2, bottomArrowHeightInPx); // Bottom
+        mPath.lineTo(this.getWidth() / 2 - bottomArrowHeightInPx, 0); // Back to Top
 
         paint.setColor(color);
         paint.setAntiAlias(true);

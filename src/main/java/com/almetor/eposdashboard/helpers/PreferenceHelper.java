@@ -63,7 +63,7 @@ public class PreferenceHelper {
     public void setLoginResponse(String loginResponse) { sharedPreferences.edit().putString(FIELD_PRF_LOGIN_RESPONSE, loginResponse).apply(); }
     public String getLoginResponse() { return sharedPreferences.getString(FIELD_PRF_LOGIN_RESPONSE, VAL_DEFAULT); }
 
-    public void setApplicationTheme(String fieldApplicationTheme) { sharedPreferences.edit().putString(FIELD_APPLICATION_THEME, fieldApplicationTheme).apply(); }
+    public void setApplicationTheme(String applicationTheme) { sharedPreferences.edit().putString(FIELD_APPLICATION_THEME, applicationTheme).apply(); }
     public String getApplicationTheme() { return sharedPreferences.getString(FIELD_APPLICATION_THEME, VAL_DEFAULT); }
     
     public void setUser(String user) { sharedPreferences.edit().putString(FIELD_PRF_USER, user).apply(); }
@@ -108,7 +108,7 @@ public class PreferenceHelper {
     public void setDeviceOtherData(String deviceOtherData) { sharedPreferences.edit().putString(FIELD_PRF_DIVICE_OTHER_DATA, deviceOtherData).apply(); }
     public String getDeviceOtherData() { return sharedPreferences.getString(FIELD_PRF_DIVICE_OTHER_DATA, VAL_BLANK); }
 
-    public void setIsServiceAllow(Boolean fieldPrfIsServiceAllow){ sharedPreferences.edit().putBoolean(FIELD_PRF_IS_SERVICE_ALLOW, fieldPrfIsServiceAllow).apply(); }
+    public void setIsServiceAllow(Boolean isServiceAllow){ sharedPreferences.edit().putBoolean(FIELD_PRF_IS_SERVICE_ALLOW, isServiceAllow).apply(); }
     public boolean getIsServiceAllow(){ return sharedPreferences.getBoolean(FIELD_PRF_IS_SERVICE_ALLOW, false); }
 
     public void setApplicationHost(String host) { sharedPreferences.edit().putString(FIELD_PRF_HOST, host).apply(); }

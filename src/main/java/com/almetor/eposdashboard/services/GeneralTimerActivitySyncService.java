@@ -120,8 +120,8 @@ public class GeneralTimerActivitySyncService extends Service {
 
                 // Upload the install data once per hour
                 if (min == 0) {
-                    final String deviceId = AppControl.preferenceHelper.getFcmDeviceToken();
-                    if (!deviceId.equals(PreferenceHelper.VAL_BLANK)) {
+                    final String fcmToken = AppControl.preferenceHelper.getFcmDeviceToken();
+                    if (!fcmToken.equals(PreferenceHelper.VAL_BLANK)) {
                         final LoginResponsePojo loginResponsePojo = new Gson().fromJson(AppControl.preferenceHelper.getLoginResponse(), LoginResponsePojo.class);
                         final UserData userData = loginResponsePojo.getData().getUserData().get(0);
 
@@ -143,7 +143,7 @@ public class GeneralTimerActivitySyncService extends Service {
                         String osApiLevel = "" + android.os.Build.VERSION.SDK_INT;
                         String modelNumber = Build.MODEL;
                         String brand = Build.BRAND;
-                        String remarks = AppControl.preferenceHelper.getFCMCreatedBy();
+                        String createdBy = AppControl.preferenceHelper.getFCMCreatedBy();
                         final long milli = System.currentTimeMillis();
 
                         TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -154,29 +154,29 @@ public class GeneralTimerActivitySyncService extends Service {
                         String networkOperator = AppControl.preferenceHelper.getDeviceOtherData();
                         String email = AppControl.preferenceHelper.getUserDefaultEmailId();
 
-                        final String displayMetrics = AppControl.preferenceHelper.getDeviceDisplayResolution();
+                        final String displayResolution = AppControl.preferenceHelper.getDeviceDisplayResolution();
 
 
-                        final UserInstallData obj = new UserInstallData();
-                        obj.setUserId(id);
-                        obj.setUserName(name);
-                        obj.setSerialNumber(serialNumber);
-                        obj.setAppVersionCode(appVersionCode);
-                        obj.setAppVersionName(appVersionName);
-                        obj.setDeviceOsVersion(osVersion);
-                        obj.setDeviceOsApiLevel(osApiLevel);
-                        obj.setDeviceModelNumber(modelNumber);
-                        obj.setDeviceBrand(brand);
-                        obj.setCreatedBy(remarks);
-                        obj.setUpdatedBy(milli + "");
-                        obj.setDefaultEmailId(email);
-                        obj.setImeiNumber(imeiNo);
-                        obj.setDeviceFCMToken(deviceId);
-                        obj.setDisplayResolution(displayMetrics);
-                        obj.setOtherData(networkOperator);
+                        final UserInstallData userInstallData = new UserInstallData();
+                        userInstallData.setUserId(id);
+                        userInstallData.setUserName(name);
+                        userInstallData.setSerialNumber(serialNumber);
+                        userInstallData.setAppVersionCode(appVersionCode);
+                        userInstallData.setAppVersionName(appVersionName);
+                        userInstallData.setDeviceOsVersion(osVersion);
+                        userInstallData.setDeviceOsApiLevel(osApiLevel);
+                        userInstallData.setDeviceModelNumber(modelNumber);
+                        userInstallData.setDeviceBrand(brand);
+                        userInstallData.setCreatedBy(createdBy);
+                        userInstallData.setUpdatedBy(milli + "");
+                        userInstallData.setDefaultEmailId(email);
+                        userInstallData.setImeiNumber(imeiNo);
+                        userInstallData.setDeviceFCMToken(fcmToken);
+                        userInstallData.setDisplayResolution(displayResolution);
+                        userInstallData.setOtherData(networkOperator);
 
 
-                        AppControl.firebaseDatabaseHandler.userInstallDataAddUpdate(obj, serialNumber);
+                        AppControl.firebaseDatabaseHandler.userInstallDataAddUpdate(userInstallData, serialNumber);
 
 
                     }

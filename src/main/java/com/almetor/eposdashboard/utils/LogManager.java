@@ -40,11 +40,11 @@ public class LogManager {
                 // given, so any separator in it adds more levels.
                 String path = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.getPackageName()
                         + "/" + dirSub + "/";
-                File fileTmp = new File(path);
+                File logDir = new File(path);
 
                 // mkdirs returns false when the folder already exists, so false here is not
                 // treated as an error.
-                boolean success = fileTmp.mkdirs();
+                boolean success = logDir.mkdirs();
                 Log.i("FILE CREATE", "Create Dir : " + success);
                 File file = new File(path + fileName + fileExtension);
                 // An existing file is appended to with a line break after each entry; a new file

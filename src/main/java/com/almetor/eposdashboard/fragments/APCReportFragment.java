@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.almetor.eposdashboard.R;
@@ -198,8 +199,7 @@ public class APCReportFragment extends Fragment implements FragmentBasicMethodFo
     }
 
     private void makeApiCall(Map<String, String> params, String apiUrl, final int callApiType) {
-        // The 1 is passed through to makeVolleyCall as given.
-        ServiceHandler.makeVolleyCall(mainActivity, 1, apiUrl, params, new ServiceHandler.VolleyResponseListener() {
+        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, apiUrl, params, new ServiceHandler.VolleyResponseListener() {
             @Override
             public void onStart() {
                 showProgress();

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.almetor.eposdashboard.R;
@@ -201,7 +202,7 @@ public class AttendanceReportFragment extends Fragment implements FragmentBasicM
     }
 
     private void makeApiCall(Map<String, String> params, String apiUrl, final int callApiType) {
-        ServiceHandler.makeVolleyCall(mainActivity, 1, apiUrl, params, new ServiceHandler.VolleyResponseListener() {
+        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, apiUrl, params, new ServiceHandler.VolleyResponseListener() {
             @Override
             public void onStart() {
                 showProgress();

@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
                     listData.add(space.getSPACENAME());
                 }
 
-                new BottomSheet(mainActivity, listData, 1) {
+                new BottomSheet(mainActivity, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                     @Override
                     public void onListItemSelected(int selectedPosition) {
                         SpaceData space = listSpaceData.get(selectedPosition);
@@ -617,7 +617,7 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
     private DashboardBarChartFragment generateDashboardBarChartFragment(ArrayList<BarChartViewModel> listBarChartViewModel) {
         DashboardBarChartFragment dashboardBarChartFragment = new DashboardBarChartFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("bar_chart_items", listBarChartViewModel);
+        bundle.putParcelableArrayList(DashboardBarChartFragment.KEY_BAR_CHART_ITEMS, listBarChartViewModel);
         dashboardBarChartFragment.setArguments(bundle);
         return dashboardBarChartFragment;
     }

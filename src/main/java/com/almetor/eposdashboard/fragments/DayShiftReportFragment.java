@@ -26,6 +26,7 @@ import com.almetor.eposdashboard.models.shiftReportResponsePojo.ShiftData;
 import com.almetor.eposdashboard.models.shiftReportResponsePojo.ShiftReportResponsePojo;
 import com.almetor.eposdashboard.services.ApiUrl;
 import com.almetor.eposdashboard.services.ServiceHandler;
+import com.almetor.eposdashboard.utils.Constants;
 import com.almetor.eposdashboard.utils.FragmentBasicMethodForm;
 import com.almetor.eposdashboard.utils.GetDateTime;
 import com.almetor.eposdashboard.utils.GlobalValues;
@@ -272,7 +273,7 @@ public class DayShiftReportFragment extends Fragment implements FragmentBasicMet
         if(callApiType == CALL_API_GET_DAY_REPORT) {
             try {
                 globalDayReportResponsePojo = new Gson().fromJson(response, DayReportResponsePojo.class);
-                if(globalDayReportResponsePojo.getStatus().equalsIgnoreCase("success")) {
+                if(globalDayReportResponsePojo.getStatus().equalsIgnoreCase(Constants.VAL_JSON_SUCCESS)) {
                     mainDayData = globalDayReportResponsePojo.getDAYDATA();
                     setupData();
                 } else {
@@ -295,7 +296,7 @@ public class DayShiftReportFragment extends Fragment implements FragmentBasicMet
         if(callApiType == CALL_API_GET_SHIFT_REPORT) {
             try {
                 globalShiftReportResponsePojo = new Gson().fromJson(response, ShiftReportResponsePojo.class);
-                if(globalShiftReportResponsePojo.getStatus().equalsIgnoreCase("success")) {
+                if(globalShiftReportResponsePojo.getStatus().equalsIgnoreCase(Constants.VAL_JSON_SUCCESS)) {
                     selShiftData = globalShiftReportResponsePojo.getSHIFTDATA();
                     // A success with no shift list shows nothing at all: no dialog and no toast.
                     if(selShiftData != null) {

@@ -208,7 +208,7 @@ public class FranchiserSalesReportFragment extends Fragment
         List<DateObjectModel> dateObjectModelList = new ArrayList<>();
         for (String filterDate : filterDateString){
             DateObjectModel dateObjectModel = new DateObjectModel();
-            dateObjectModel.setDateTime(GeneralUtils.getParseDate("yyyy-MM-dd", filterDate));
+            dateObjectModel.setDateTime(GeneralUtils.getParseDate(GetDateTime.FORMAT_DB_DATE, filterDate));
             dateObjectModelList.add(dateObjectModel);
         }
         // Sorting relies on DateObjectModel's natural ordering, and reversing it puts the newest
@@ -233,7 +233,7 @@ public class FranchiserSalesReportFragment extends Fragment
         for (String filterDate : filterDateString) {
             Log.i("filterDate", filterDate);
             for (FranchiserSalesReportData franchiserSalesReportData : franchiserSalesReportDataList) {
-                GetDateTime getDateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", franchiserSalesReportData.getBILLDATE());
+                GetDateTime getDateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, franchiserSalesReportData.getBILLDATE());
                 if (filterDate.equals(getDateTime.getDMYFormatDate())) {
                     newDateList.add(franchiserSalesReportData);
 

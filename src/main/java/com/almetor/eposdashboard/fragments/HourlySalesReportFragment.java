@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.almetor.eposdashboard.R;
@@ -26,6 +27,7 @@ import com.almetor.eposdashboard.models.hourlySalesReportResponsePojo.SalesData;
 import com.almetor.eposdashboard.models.loginResponsePojo.SpaceData;
 import com.almetor.eposdashboard.services.ApiUrl;
 import com.almetor.eposdashboard.services.ServiceHandler;
+import com.almetor.eposdashboard.utils.Constants;
 import com.almetor.eposdashboard.utils.FragmentBasicMethodForm;
 import com.almetor.eposdashboard.utils.GeneralUtils;
 import com.almetor.eposdashboard.utils.GetDateTime;
@@ -160,7 +162,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                         String label = "";
                         String salesDate = dateWiseData.getDate();
                         if (salesDate != null) {
-                            GetDateTime getDateTime = GeneralUtils.getParseDateTime("yyyy-MM-dd", salesDate);
+                            GetDateTime getDateTime = GeneralUtils.getParseDateTime(GetDateTime.FORMAT_DB_DATE, salesDate);
                             if (getDateTime != null) {
                                 label = getDateTime.getDMYFormatDate();
                             }
@@ -196,7 +198,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                     // CEILING rounds the shown total up at the second decimal. For example, 12.341
                     // is displayed as 12.35, while the unrounded sum is what gets ranked.
                     decimalFormat.setRoundingMode(RoundingMode.CEILING);
-                    listOfHours.add(hourText + " - " + "\u20B9" + " " + decimalFormat.format(sumOfDateWiseData));
+                    listOfHours.add(hourText + " - " + Constants.RUPEE_SYMBOL + " " + decimalFormat.format(sumOfDateWiseData));
                 }
             }
             if (listOfHours.isEmpty()) {
@@ -253,7 +255,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                     // The label is disabled while the sheet is open so repeated taps cannot stack
                     // sheets. onDismiss enables it again.
                     textSelectHours.setEnabled(false);
-                    new BottomSheet(mainActivity, listOfHours, 1) {
+                    new BottomSheet(mainActivity, listOfHours, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             setDataByPosition(selectedPosition);
@@ -346,7 +348,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
     private DashboardBarChartFragment generateDashboardBarChartFragment(ArrayList<BarChartViewModel> listBarChartViewModel) {
         DashboardBarChartFragment dashboardBarChartFragment = new DashboardBarChartFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("bar_chart_items", listBarChartViewModel);
+        args.putParcelableArrayList(DashboardBarChartFragment.KEY_BAR_CHART_ITEMS, listBarChartViewModel);
         dashboardBarChartFragment.setArguments(args);
         return dashboardBarChartFragment;
     }
@@ -408,7 +410,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
      * Api Call
      */
     private void makeApiCall(final Map<String, String> linkedTreeMap, String apiUrl, final int callApiType) {
-        ServiceHandler.makeVolleyCall(mainActivity, 1, apiUrl, linkedTreeMap, new ServiceHandler.VolleyResponseListener() {
+        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, apiUrl, linkedTreeMap, new ServiceHandler.VolleyResponseListener() {
             @Override
             public void onStart() {
                 showProgress();

@@ -23,6 +23,7 @@ import com.almetor.eposdashboard.models.loginResponsePojo.SpaceData;
 import com.almetor.eposdashboard.models.searchItemMasterResponsePojo.ITEMDATum;
 import com.almetor.eposdashboard.services.ApiUrl;
 import com.almetor.eposdashboard.services.ServiceHandler;
+import com.almetor.eposdashboard.utils.Constants;
 import com.almetor.eposdashboard.utils.FragmentBasicMethodForm;
 import com.almetor.eposdashboard.utils.GeneralUtils;
 import com.almetor.eposdashboard.utils.GetDateTime;
@@ -219,7 +220,7 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
                         listData.add(temp.getITEMGROUPNAME());
                     }
 
-                    new BottomSheet(getContext(), listData, 1) {
+                    new BottomSheet(getContext(), listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             // selectedPosition indexes listGroupData, because listData was built
@@ -273,7 +274,7 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
                 if (selData.getPRICEVALIDITYEND() != null && !selData.getPRICEVALIDITYEND().trim().isEmpty()) {
                     // The stored date is read as yyyy-MM-dd, for example "2024-03-31". It is shown
                     // in D/M/Y form and written back in DB form on save.
-                    dateTimeValidity = GeneralUtils.getParseDateTime("yyyy-MM-dd", selData.getPRICEVALIDITYEND());
+                    dateTimeValidity = GeneralUtils.getParseDateTime(GetDateTime.FORMAT_DB_DATE, selData.getPRICEVALIDITYEND());
                     textValidityDate.setText(dateTimeValidity.getDMYFormatDate());
                 } else {
                     dateTimeValidity = null;
@@ -368,11 +369,11 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
         if (callApiType == CALL_API_UPDATE_ITEM_MASTER_DATA) {
             try {
                 JSONObject jsonResponse = new JSONObject(response);
-                String result = jsonResponse.getString("status");
+                String result = jsonResponse.getString(Constants.KEY_JSON_STATUS);
                 // Only a status equal to "Success", ignoring case, counts as saved; any other
                 // status text is shown to the user as given. A body that is not JSON, or has no
                 // status, shows an API error.
-                if (result.equalsIgnoreCase("Success")) {
+                if (result.equalsIgnoreCase(Constants.VAL_JSON_SUCCESS)) {
                     appControl.showToast("Save successfully");
                 } else {
                     appControl.showToast(result);

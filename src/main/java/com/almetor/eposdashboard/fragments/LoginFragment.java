@@ -20,8 +20,10 @@ import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.LoginActivity;
 import com.almetor.eposdashboard.activities.MainActivity;
 import com.almetor.eposdashboard.application.AppControl;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 import com.almetor.eposdashboard.services.ApiUrl;
 import com.almetor.eposdashboard.services.ServiceHandler;
+import com.almetor.eposdashboard.utils.Constants;
 import com.almetor.eposdashboard.utils.FragmentBasicMethodForm;
 import com.almetor.eposdashboard.views.FrameLoaderView;
 
@@ -97,9 +99,9 @@ public class LoginFragment extends Fragment implements FragmentBasicMethodForm {
     public void setupScreen() {
         viewImageSaveHostIp.setBackground(appControl.getDrawableWithColor(R.drawable.ic_bold_circle_left_arrow_black, R.color.colorAccent));
         String userName = AppControl.preferenceHelper.getUser();
-        // "null_pref_value" is the value compared against to mean no user has been saved yet. Only
+        // VAL_DEFAULT is the value compared against to mean no user has been saved yet. Only
         // a real stored name is prefilled.
-        if (!userName.equals("null_pref_value")) {
+        if (!userName.equals(PreferenceHelper.VAL_DEFAULT)) {
             editTextUsername.setText(userName);
             // Posting defers the focus change until the view is attached and laid out. Focus then
             // lands on the password after the prefilled username.
@@ -237,8 +239,8 @@ public class LoginFragment extends Fragment implements FragmentBasicMethodForm {
                 JSONObject respObj = new JSONObject(response);
                 // getString throws JSONException if "status" is missing, and that path is handled
                 // by the catch below.
-                String status = respObj.getString("status");
-                if (status.equalsIgnoreCase("Success")) {
+                String status = respObj.getString(Constants.KEY_JSON_STATUS);
+                if (status.equalsIgnoreCase(Constants.VAL_JSON_SUCCESS)) {
                     AppControl.preferenceHelper.setLoginResponse(response);
                     AppControl.preferenceHelper.setIsLogin(true);
                     // The stored user is what setupScreen prefills on the next launch.

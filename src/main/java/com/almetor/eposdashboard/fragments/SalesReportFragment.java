@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.almetor.eposdashboard.R;
@@ -260,8 +261,7 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
      */
     private void makeApiCall(Map<String,String> params, String url, final int callApiType)
     {
-        // 1 is the POST request method
-        ServiceHandler.makeVolleyCall(mainActivity, 1, url, params, new ServiceHandler.VolleyResponseListener() {
+        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, url, params, new ServiceHandler.VolleyResponseListener() {
             @Override
             public void onStart() {
                 showProgress();

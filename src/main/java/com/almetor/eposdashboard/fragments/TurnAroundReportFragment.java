@@ -283,7 +283,7 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
                         listData.add(staffData.getNAME());
                     }
 
-                    new BottomSheet(mainActivity, listData, 1) {
+                    new BottomSheet(mainActivity, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             // The index from the sheet matches both mainStaffData and the pager
@@ -319,11 +319,10 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
             for (int i = 0; i < mainStaffData.size(); i++) {
                 TurnAroundReportCellPageFragment turnAroundReportCellPageFragment = new TurnAroundReportCellPageFragment();
                 Bundle bundle = new Bundle();
-                // Each page gets the whole response plus its own index. Type 1 tells the page to
-                // read the staff list.
-                bundle.putParcelable("KEY_TURN_AROUND_PAGE_DATA", globalTurnAroundReportResponsePojo);
-                bundle.putInt("KEY_TURN_AROUND_PAGE_DATA_POSITION", i);
-                bundle.putInt("KEY_TURN_AROUND_PAGE_DATA_TYPE", 1);
+                // Each page gets the whole response plus its own index.
+                bundle.putParcelable(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA, globalTurnAroundReportResponsePojo);
+                bundle.putInt(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA_POSITION, i);
+                bundle.putInt(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA_TYPE, TurnAroundReportCellPageFragment.TYPE_STAFF);
                 turnAroundReportCellPageFragment.setArguments(bundle);
                 listFragment.add(turnAroundReportCellPageFragment);
             }
@@ -391,7 +390,7 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
                         listData.add(tableData.getTABLENAME());
                     }
 
-                    new BottomSheet(mainActivity, listData, 1) {
+                    new BottomSheet(mainActivity, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             selTurnAroundTableData = mainTableData.get(selectedPosition);
@@ -428,10 +427,9 @@ public class TurnAroundReportFragment extends Fragment implements FragmentBasicM
             for (int i = 0; i < mainTableData.size(); i++) {
                 TurnAroundReportCellPageFragment turnAroundReportCellPageFragment = new TurnAroundReportCellPageFragment();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("KEY_TURN_AROUND_PAGE_DATA", globalTurnAroundReportResponsePojo);
-                bundle.putInt("KEY_TURN_AROUND_PAGE_DATA_POSITION", i);
-                // Type 2 tells each page to read the table list, not the staff list.
-                bundle.putInt("KEY_TURN_AROUND_PAGE_DATA_TYPE", 2);
+                bundle.putParcelable(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA, globalTurnAroundReportResponsePojo);
+                bundle.putInt(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA_POSITION, i);
+                bundle.putInt(TurnAroundReportCellPageFragment.KEY_TURN_AROUND_PAGE_DATA_TYPE, TurnAroundReportCellPageFragment.TYPE_TABLE);
                 turnAroundReportCellPageFragment.setArguments(bundle);
                 listFragment.add(turnAroundReportCellPageFragment);
             }

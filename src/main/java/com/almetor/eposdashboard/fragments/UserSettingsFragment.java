@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.activities.UserSettingsActivity;
+import com.almetor.eposdashboard.helpers.PreferenceHelper;
 
 /**
  * Settings screen built from preference XML.
@@ -21,7 +22,7 @@ public class UserSettingsFragment extends PreferenceFragment {
         userSettingsActivity = (UserSettingsActivity) getActivity();
 
         //Set a custom SharedPreference file name
-        getPreferenceManager().setSharedPreferencesName("pref_app_default");
+        getPreferenceManager().setSharedPreferencesName(PreferenceHelper.PREFERENCE_NAME_APP_DEFAULT);
         addPreferencesFromResource(R.xml.preference_screen_user_settings);
     }
 

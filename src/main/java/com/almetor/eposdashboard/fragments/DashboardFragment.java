@@ -646,7 +646,7 @@ public class DashboardFragment extends Fragment implements FragmentBasicMethodFo
                 // A value of exactly zero is charted as 0.001 so the bar and point still exist and
                 // can be tapped. The title below reads the original string, so a zero item still
                 // hides the title.
-                if (value == 0) value = (float) 0.001; //Replace zero with a small value
+                if (value == 0) value = 0.001f; //Replace zero with a small value
                 BarEntry barEntry = new BarEntry(xPOS, value);
                 barEntry.setData(barChartViewModel);
                 barEntries.add(barEntry);

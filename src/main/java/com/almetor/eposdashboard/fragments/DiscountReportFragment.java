@@ -217,10 +217,7 @@ public class DiscountReportFragment extends Fragment implements FragmentBasicMet
                 discountDataList = globalDiscountReportResponsePojo.getDiscData();
                 if (discountDataList != null && discountDataList.size() > 0) {
                     textApplyFilter.setVisibility(View.GONE);
-                    DiscountReportRecyclerViewAdapter discountReportRecyclerViewAdapter = new DiscountReportRecyclerViewAdapter(mainActivity, discountDataList) {
-
-                    };
-                    recyclerView.setAdapter(discountReportRecyclerViewAdapter);
+                    recyclerView.setAdapter(new DiscountReportRecyclerViewAdapter(mainActivity, discountDataList) {});
                 } else {
                     textApplyFilter.setText("No Record Found");
                     textApplyFilter.setVisibility(View.VISIBLE);

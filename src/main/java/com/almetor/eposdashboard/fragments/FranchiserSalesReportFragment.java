@@ -169,7 +169,7 @@ public class FranchiserSalesReportFragment extends Fragment
     }
 
     private void openFilter(){
-        FranchiserSalesReportFilterDialog franchiserSalesReportFilterDialog = new FranchiserSalesReportFilterDialog(mainActivity,
+        new FranchiserSalesReportFilterDialog(mainActivity,
                 selSpaceData, getDateTimeStartDate, getDateTimeEndDate) {
             @Override
             public void onDialogDismiss() {

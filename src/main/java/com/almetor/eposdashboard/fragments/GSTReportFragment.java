@@ -150,7 +150,7 @@ public class GSTReportFragment extends Fragment implements FragmentBasicMethodFo
      * The dialog is seeded with the last submitted space and dates, all null the first time.
      */
     private void openFilter(){
-        GSTReportFilterDialog gstReportFilterDialog = new GSTReportFilterDialog(mainActivity,
+        new GSTReportFilterDialog(mainActivity,
                 selSpaceData,getDateTimeStartDate,getDateTimeEndDate) {
             @Override
             public void onDialogDismiss() {

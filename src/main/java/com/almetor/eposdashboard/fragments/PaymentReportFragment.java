@@ -132,7 +132,7 @@ public class PaymentReportFragment extends Fragment implements FragmentBasicMeth
     private void openFilter() {
         // Opening the dialog is handled by the dialog's constructor, since nothing else is called
         // on it here. Dismissing without submitting leaves the current results unchanged.
-        PaymentReportFilterDialog paymentReportFilterDialog = new PaymentReportFilterDialog(mainActivity, selSpaceData, getDateTimeStartDate, getDateTimeEndDate) {
+        new PaymentReportFilterDialog(mainActivity, selSpaceData, getDateTimeStartDate, getDateTimeEndDate) {
             @Override
             public void onDialogDismiss() {
 
@@ -209,8 +209,7 @@ public class PaymentReportFragment extends Fragment implements FragmentBasicMeth
                 // left on screen.
                 if(paymentDataList!=null && paymentDataList.size() > 0){
                     textApplyFilter.setVisibility(View.GONE);
-                    PaymentReportRecyclerViewAdapter paymentReportRecyclerViewAdapter = new PaymentReportRecyclerViewAdapter(mainActivity, paymentDataList) {};
-                    recyclerView.setAdapter(paymentReportRecyclerViewAdapter);
+                    recyclerView.setAdapter(new PaymentReportRecyclerViewAdapter(mainActivity, paymentDataList) {});
                 }else{
                     textApplyFilter.setText("No Record Found");
                     textApplyFilter.setVisibility(View.VISIBLE);

@@ -290,10 +290,9 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
         {
             try
             {
-                Gson gson=new Gson();
                 // Parse errors and a null top-level object both land in the catch, which shows an
                 // API error instead of the "No Record" toast.
-                globalSalesReportResponsePojo= gson.fromJson(response,SalesReportResponsePojo.class);
+                globalSalesReportResponsePojo= new Gson().fromJson(response,SalesReportResponsePojo.class);
                 listSalesSummaryData=globalSalesReportResponsePojo.getSALESSUMMARY();
 
                 if(listSalesSummaryData!=null)

@@ -240,12 +240,12 @@ public class AttendanceReportFragment extends Fragment implements FragmentBasicM
                 if(mainAttendanceData != null && mainAttendanceData.size() != 0) {
 
                     if (selStaffData != null) {
-                        for(AttendanceData selectedAttendanceData: mainAttendanceData) {
+                        for(AttendanceData attendanceData: mainAttendanceData) {
                             // The comparison calls equals on the selected staff id, so a null
                             // PKSTAFFID throws and reaches the catch block. Only rows whose
                             // FKSTAFFID matches exactly are kept.
-                            if (selStaffData.getPKSTAFFID().equals(selectedAttendanceData.getFKSTAFFID())) {
-                                listAttendanceData.add(selectedAttendanceData);
+                            if (selStaffData.getPKSTAFFID().equals(attendanceData.getFKSTAFFID())) {
+                                listAttendanceData.add(attendanceData);
                             }
                         }
                     }else{

@@ -172,8 +172,8 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                         // in processAPIResponse then shows an API error, and no partial data is
                         // displayed.
                         sumOfDateWiseData += Double.parseDouble(value.trim());
-                        int colorID = appControl.getColorByID(R.color.colorAccent);
-                        listBarChartViewModel.add(new BarChartViewModel(value, label, colorID));
+                        int color = appControl.getColorByID(R.color.colorAccent);
+                        listBarChartViewModel.add(new BarChartViewModel(value, label, color));
                     }
                     listFragments.add(generateDashboardBarChartFragment(listBarChartViewModel));
                     listSumOfDateWiseData.add(sumOfDateWiseData);
@@ -236,12 +236,12 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
                 }
             }
 
-            for (double i : listSumOfDateWiseData) {
-                Log.i("sumOriginalData", i + "");
+            for (double sum : listSumOfDateWiseData) {
+                Log.i("sumOriginalData", sum + "");
             }
 
-            for (double i : listOfTopSumData) {
-                Log.i("topSumSortData", i + "");
+            for (double sum : listOfTopSumData) {
+                Log.i("topSumSortData", sum + "");
             }
 
             // This runs before setupViewPager sets the new adapter, so setCurrentItem here acts on
@@ -386,7 +386,7 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
      */
     private void makeGetHourlySalesReportApiCall(String startDate, String endDate) {
         try {
-            LinkedTreeMap<String, String> linkedHashMap = new LinkedTreeMap<>();
+            LinkedTreeMap<String, String> params = new LinkedTreeMap<>();
             String userID = GlobalValues.USER_DATA.getPKUSERID();
             String clientID = GlobalValues.USER_DATA.getFKCLIENTID();
             JSONObject jsonObject = new JSONObject();
@@ -399,8 +399,8 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
             jsonObject.accumulate("userId", userID);
             jsonObject.accumulate("clientId", clientID);
             // The whole request goes as one JSON string under the single form key "postData".
-            linkedHashMap.put("postData", jsonObject.toString());
-            makeApiCall(linkedHashMap, ApiUrl.API_URL, CALL_API_GET_HOURLY_SALES_REPORT);
+            params.put("postData", jsonObject.toString());
+            makeApiCall(params, ApiUrl.API_URL, CALL_API_GET_HOURLY_SALES_REPORT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,8 +409,8 @@ public class HourlySalesReportFragment extends Fragment implements FragmentBasic
     /**
      * Api Call
      */
-    private void makeApiCall(final Map<String, String> linkedTreeMap, String apiUrl, final int callApiType) {
-        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, apiUrl, linkedTreeMap, new ServiceHandler.VolleyResponseListener() {
+    private void makeApiCall(final Map<String, String> params, String apiUrl, final int callApiType) {
+        ServiceHandler.makeVolleyCall(mainActivity, Request.Method.POST, apiUrl, params, new ServiceHandler.VolleyResponseListener() {
             @Override
             public void onStart() {
                 showProgress();

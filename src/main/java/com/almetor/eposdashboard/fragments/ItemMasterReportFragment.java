@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Screen for editing one item-master record: the user picks an item through the search dialog,
  * edits its name, price, tax rates, validity date and group, and saves it with a single POST.
  * Nothing can be saved until an item has been picked, because validateFields rejects a null
- * selItemdaTum.
+ * selItemData.
  */
 public class ItemMasterReportFragment extends Fragment implements FragmentBasicMethodForm {
 
@@ -54,7 +54,7 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
     private HeaderView headerView;
     private MainActivity mainActivity;
     private AppControl appControl;
-    private ITEMDATum selItemdaTum;
+    private ITEMDATum selItemData;
     private List<ITEMDATum> itemdata;
 
     private EditText editItemName, editItemPrice, editCGST, editSGST, editIGST;
@@ -186,19 +186,19 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
                     // The form values are written straight into the selected ITEMDATum before the
                     // request is sent. If the save fails, this object still holds the edited
                     // values.
-                    selItemdaTum.setITEMNAME(editItemName.getText().toString().trim());
-                    selItemdaTum.setPRICE(editItemPrice.getText().toString().trim());
+                    selItemData.setITEMNAME(editItemName.getText().toString().trim());
+                    selItemData.setPRICE(editItemPrice.getText().toString().trim());
                     // The validity date is copied only when one is set. validateFields already
                     // rejects a null date, so in practice it is always copied here.
                     if (dateTimeValidity != null) {
-                        selItemdaTum.setPRICEVALIDITYEND(dateTimeValidity.getDBFormatDate());
+                        selItemData.setPRICEVALIDITYEND(dateTimeValidity.getDBFormatDate());
                     }
-                    selItemdaTum.setCGST(editCGST.getText().toString().trim());
-                    selItemdaTum.setSGST(editSGST.getText().toString().trim());
-                    selItemdaTum.setIGST(editIGST.getText().toString().trim());
-                    selItemdaTum.setFKFRANPARENTGROUPID(selGroup.getPKITEMGROUPID());
+                    selItemData.setCGST(editCGST.getText().toString().trim());
+                    selItemData.setSGST(editSGST.getText().toString().trim());
+                    selItemData.setIGST(editIGST.getText().toString().trim());
+                    selItemData.setFKFRANPARENTGROUPID(selGroup.getPKITEMGROUPID());
 
-                    makeUpdateItemMasterData(selItemdaTum);
+                    makeUpdateItemMasterData(selItemData);
                 }
             }
         });
@@ -216,8 +216,8 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
                     layoutGroup.setEnabled(false);
 
                     List<String> listData = new ArrayList<>();
-                    for (GroupList temp : listGroupData) {
-                        listData.add(temp.getITEMGROUPNAME());
+                    for (GroupList group : listGroupData) {
+                        listData.add(group.getITEMGROUPNAME());
                     }
 
                     new BottomSheet(getContext(), listData, BottomSheet.SELECTION_MODE_SINGLE) {
@@ -267,7 +267,7 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
 
             @Override
             public void onDataSubmit(ITEMDATum selData) {
-                selItemdaTum = selData;
+                selItemData = selData;
 
                 // A null or blank PRICEVALIDITYEND clears dateTimeValidity, so the previous item's
                 // date is not reused by the save.
@@ -393,7 +393,7 @@ public class ItemMasterReportFragment extends Fragment implements FragmentBasicM
     private boolean validateFields() {
 
         try {
-            if (selItemdaTum == null) {
+            if (selItemData == null) {
                 appControl.showToast("Please Search Item");
             } else if (dateTimeValidity == null) {
                 appControl.showToast("Please Select Validity Date");

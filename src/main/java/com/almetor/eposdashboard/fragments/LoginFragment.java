@@ -179,7 +179,7 @@ public class LoginFragment extends Fragment implements FragmentBasicMethodForm {
      * cleared only when both fields are non-empty.
      */
     private boolean validateForm() {
-        boolean flag = false;
+        boolean isValid = false;
         if (editTextUsername.getText().toString().isEmpty()) {
             editTextUsername.setError("Please Enter Username");
             editTextUsername.requestFocus();
@@ -189,9 +189,9 @@ public class LoginFragment extends Fragment implements FragmentBasicMethodForm {
         } else {
             editTextUsername.setError(null);
             editTextPassword.setError(null);
-            flag = true;
+            isValid = true;
         }
-        return flag;
+        return isValid;
     }
 
     private void makeLoginApiCAll(String userName, String password) {

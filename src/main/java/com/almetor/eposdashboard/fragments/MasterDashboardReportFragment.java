@@ -235,12 +235,12 @@ public class MasterDashboardReportFragment extends Fragment implements FragmentB
         if (callApiType == CALL_API_GET_MASTER_DASHBOARD_REPORT) {
             Log.e("Response Of Master Dashboard : ", "" + response);
             try {
-                MasterDashboardReportPojo globalMasterDashboardReportPojo = new Gson().fromJson(response, MasterDashboardReportPojo.class);
+                MasterDashboardReportPojo masterDashboardReportPojo = new Gson().fromJson(response, MasterDashboardReportPojo.class);
                 // If parsing returns null, the lists from the previous result are kept and the
                 // grid is redrawn with them.
-                if (globalMasterDashboardReportPojo != null) {
-                    salesDataList = globalMasterDashboardReportPojo.getSalesData();
-                    headDataList = globalMasterDashboardReportPojo.getHeadData();
+                if (masterDashboardReportPojo != null) {
+                    salesDataList = masterDashboardReportPojo.getSalesData();
+                    headDataList = masterDashboardReportPojo.getHeadData();
                 }
                 setupSalesGrid();
             } catch (Exception e) {

@@ -327,10 +327,10 @@ public class OnlineOfflineStoreReportFragment extends Fragment implements Fragme
         // Responses carrying any other request id are ignored.
         if (callApiType == CALL_API_GET_ONLINE_OFFLINE_STORE) {
             try {
-                OnlineOfflineStoreReportResponsePojo globalOnlineOfflineStoreReportResponsePojo = new Gson().fromJson(response, OnlineOfflineStoreReportResponsePojo.class);
+                OnlineOfflineStoreReportResponsePojo onlineOfflineStoreReportResponsePojo = new Gson().fromJson(response, OnlineOfflineStoreReportResponsePojo.class);
                 // One response feeds both tabs. Each filter builds its own list, so the two tabs
                 // never share entries.
-                List<StoreStatusData> mainStoreStatusData = globalOnlineOfflineStoreReportResponsePojo.getSTORESTATUS();
+                List<StoreStatusData> mainStoreStatusData = onlineOfflineStoreReportResponsePojo.getSTORESTATUS();
                 setupOnlineStatusList(mainStoreStatusData);
                 setupOfflineStatusList(mainStoreStatusData);
 

@@ -69,7 +69,7 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
     private final int CALL_API_GET_SALES_SUMMARY = counterApiCall++;
 
     private SalesReportResponsePojo globalSalesReportResponsePojo;
-    private SalesSummaryData listSalesSummaryData;
+    private SalesSummaryData salesSummaryData;
 
     @Nullable
     @Override
@@ -185,31 +185,31 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
         textRoundOffValue.setText("-");
         textReturnAmountValue.setText("-");
         textNetSalesValue.setText("-");
-        if(listSalesSummaryData!=null)
+        if(salesSummaryData!=null)
         {
-            if(listSalesSummaryData.getGrossAmt()!=null)
-                textSalesGrossValue.setText(listSalesSummaryData.getGrossAmt());
+            if(salesSummaryData.getGrossAmt()!=null)
+                textSalesGrossValue.setText(salesSummaryData.getGrossAmt());
 
-            if(listSalesSummaryData.getTtax()!=null)
-                textTotalTaxValue.setText(listSalesSummaryData.getTtax());
+            if(salesSummaryData.getTtax()!=null)
+                textTotalTaxValue.setText(salesSummaryData.getTtax());
 
-            if(listSalesSummaryData.getTdisc()!=null)
-                textTotalDiscountValue.setText(listSalesSummaryData.getTdisc());
+            if(salesSummaryData.getTdisc()!=null)
+                textTotalDiscountValue.setText(salesSummaryData.getTdisc());
 
-            if(listSalesSummaryData.getPackCharge()!=null)
-                textPackingChargesValue.setText(listSalesSummaryData.getPackCharge());
+            if(salesSummaryData.getPackCharge()!=null)
+                textPackingChargesValue.setText(salesSummaryData.getPackCharge());
 
-            if(listSalesSummaryData.getDelCharge()!=null)
-                textDeliveryChargesValue.setText(listSalesSummaryData.getDelCharge());
+            if(salesSummaryData.getDelCharge()!=null)
+                textDeliveryChargesValue.setText(salesSummaryData.getDelCharge());
 
-            if(listSalesSummaryData.getRoundOffAmt()!=null)
-                textRoundOffValue.setText(listSalesSummaryData.getRoundOffAmt());
+            if(salesSummaryData.getRoundOffAmt()!=null)
+                textRoundOffValue.setText(salesSummaryData.getRoundOffAmt());
 
-            if(listSalesSummaryData.getReturnamt()!=null)
-                textReturnAmountValue.setText(listSalesSummaryData.getReturnamt());
+            if(salesSummaryData.getReturnamt()!=null)
+                textReturnAmountValue.setText(salesSummaryData.getReturnamt());
 
-            if(listSalesSummaryData.getNetAmt()!=null)
-                textNetSalesValue.setText(listSalesSummaryData.getNetAmt());
+            if(salesSummaryData.getNetAmt()!=null)
+                textNetSalesValue.setText(salesSummaryData.getNetAmt());
         }
     }
 
@@ -293,9 +293,9 @@ public class SalesReportFragment extends Fragment implements FragmentBasicMethod
                 // Parse errors and a null top-level object both land in the catch, which shows an
                 // API error instead of the "No Record" toast.
                 globalSalesReportResponsePojo= new Gson().fromJson(response,SalesReportResponsePojo.class);
-                listSalesSummaryData=globalSalesReportResponsePojo.getSALESSUMMARY();
+                salesSummaryData=globalSalesReportResponsePojo.getSALESSUMMARY();
 
-                if(listSalesSummaryData!=null)
+                if(salesSummaryData!=null)
                 {
                     setupData();
                 }

@@ -58,7 +58,7 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
      * This holds the shared scale in seconds, equal to twice the overall average, and every
      * percent on the page is measured against it.
      */
-    private int maxSecond;
+    private int scaleSeconds;
     private TurnAroundReportResponsePojo globalTurnAroundReportResponsePojo;
 
     @Nullable
@@ -140,8 +140,8 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
         // seconds, a 00:03:00 row shows 75% and a 00:01:00 row shows 25%. Values above twice the
         // average go past 100% because nothing clamps them.
         if (globalTurnAroundReportResponsePojo != null) {
-            //Calculate max second
-            maxSecond = getSecondsFromTimeString(globalTurnAroundReportResponsePojo.getSALESDATA().getAvgtime()) * 2;
+            //Calculate scale seconds
+            scaleSeconds = getSecondsFromTimeString(globalTurnAroundReportResponsePojo.getSALESDATA().getAvgtime()) * 2;
             //Check type staff
             if (globalDataType == TYPE_STAFF) {
                 // Staff rows come from the SALESDATA section of the same report that supplies the
@@ -159,9 +159,9 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
                     int avgSecond = getSecondsFromTimeString(staffData.getAVG());
 
                     //Convert second to percent
-                    float maxPercent = getPercent(maxSecond, this.maxSecond);
-                    float minPercent = getPercent(minSecond, this.maxSecond);
-                    float avgPercent = getPercent(avgSecond, this.maxSecond);
+                    float maxPercent = getPercent(maxSecond, this.scaleSeconds);
+                    float minPercent = getPercent(minSecond, this.scaleSeconds);
+                    float avgPercent = getPercent(avgSecond, this.scaleSeconds);
 
                     // Subtracting 50 gives how many percent points a row sits above or below the
                     // overall average on the doubled scale. A 75% row gives +25, and a 45% row
@@ -323,9 +323,9 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
                     int avgSecond = getSecondsFromTimeString(tableData.getAVG());
 
                     //Convert second to percent
-                    float maxPercent = getPercent(maxSecond, this.maxSecond);
-                    float minPercent = getPercent(minSecond, this.maxSecond);
-                    float avgPercent = getPercent(avgSecond, this.maxSecond);
+                    float maxPercent = getPercent(maxSecond, this.scaleSeconds);
+                    float minPercent = getPercent(minSecond, this.scaleSeconds);
+                    float avgPercent = getPercent(avgSecond, this.scaleSeconds);
 
                     float maxPercentMinus50 = maxPercent - 50;
                     float minPercentMinus50 = minPercent - 50;
@@ -484,14 +484,14 @@ public class TurnAroundReportCellPageFragment extends Fragment implements Fragme
     /**
      * Integer arithmetic is used before the result widens to float, so the percent is always a
      * whole number such as 37.0. For example, 90 seconds against a scale of 240 gives 9000 / 240 =
-     * 37, not 37.5. A maxSecond of zero, which comes from an overall average time of 00:00:00,
+     * 37, not 37.5. A scaleSeconds of zero, which comes from an overall average time of 00:00:00,
      * gives 0 instead of dividing by zero.
      */
-    private float getPercent(int currentSecond, int maxSecond) {
-        if (maxSecond == 0) {
+    private float getPercent(int currentSecond, int scaleSeconds) {
+        if (scaleSeconds == 0) {
             return 0;
         }
-        return (currentSecond * 100) / maxSecond;
+        return (currentSecond * 100) / scaleSeconds;
     }
 
     private View findViewById(int resourceID) {

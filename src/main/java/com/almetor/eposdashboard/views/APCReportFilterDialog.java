@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -87,9 +88,8 @@ public abstract class APCReportFilterDialog {
         // layout is seen, not the default dialog frame.
         dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for width and height, so the window fills the screen and the sheet
-        // can slide in from the bottom.
-        dialog.getWindow().setLayout(-1, -1);
+        // The window fills the screen so the sheet can slide in from the bottom.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.dialog_apc_report_filter);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -340,7 +340,7 @@ public abstract class APCReportFilterDialog {
                     for (SpaceData space : listSpaceData) {
                         listData.add(space.getSPACENAME());
                     }
-                    new BottomSheet(globalContext, listData, 1) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
 
@@ -386,7 +386,7 @@ public abstract class APCReportFilterDialog {
                     for (OrderMode orderMode : listOrderMode) {
                         listData.add(orderMode.getOrderModeValue());
                     }
-                    new BottomSheet(globalContext, listData, 1) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             selOrderMode = listOrderMode.get(selectedPosition);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -71,11 +72,10 @@ public abstract class AttendanceReportFilterDialog {
         // Must come before setContentView; requesting a window feature after content is set
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().getDecorView().setBackgroundColor(0x00000000);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for both width and height, so the transparent window fills the screen
-        // and the sheet slides within it.
-        dialog.getWindow().setLayout(-1, -1);
+        // The transparent window fills the screen and the sheet slides within it.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.dialog_attendance_report_filter);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -272,7 +272,7 @@ public abstract class AttendanceReportFilterDialog {
                     }
 
                     // init bottom sheet
-                    BottomSheet bottomSheet = new BottomSheet(globalContext, listData, 1) {
+                    BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onOk() {
                         }
@@ -338,7 +338,7 @@ public abstract class AttendanceReportFilterDialog {
                             }
 
                             // init bottom sheet
-                            BottomSheet bottomSheet = new BottomSheet(globalContext, listData, 1) {
+                            BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                                 @Override
                                 public void onOk() {
                                 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -64,10 +65,10 @@ public abstract class DayShiftReportFilterDialog {
         dialog = new Dialog(context);
         // Must precede setContentView, otherwise requesting the feature throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().getDecorView().setBackgroundColor(0x00000000);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT, so the transparent window covers the whole screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // The transparent window covers the whole screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.dialog_day_shift_report_filter);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -199,7 +200,7 @@ public abstract class DayShiftReportFilterDialog {
                         }
 
                         // init bottom sheet
-                        BottomSheet bottomSheet = new BottomSheet(globalContext, listData, 1) {
+                        BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                             @Override
                             public void onOk() {
                             }

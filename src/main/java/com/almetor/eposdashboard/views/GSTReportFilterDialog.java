@@ -247,7 +247,7 @@ public abstract class GSTReportFilterDialog {
                     for(SpaceData spaceData : listSpaceData){
                         listData.add(spaceData.getSPACENAME());
                     }
-                    new BottomSheet(globalContext, listData, 1){
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE){
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             // The selected position indexes listSpaceData directly. This works

@@ -231,7 +231,7 @@ public abstract class HourlySalesReportFilterDialog {
                     for (SpaceData spaceData : listSpaceData) {
                         listData.add(spaceData.getSPACENAME());
                     }
-                    new BottomSheet(globalContext, listData, 1) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int position) {
                             // The position indexes listSpaceData directly. This relies on listData

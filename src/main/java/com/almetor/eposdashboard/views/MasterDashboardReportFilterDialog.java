@@ -194,7 +194,7 @@ public abstract class MasterDashboardReportFilterDialog {
                     for(SpaceData data : listSpaceData) {
                         listData.add(data.getSPACENAME());
                     }
-                    new BottomSheet(globalContext, listData, 1) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onOk() {
 

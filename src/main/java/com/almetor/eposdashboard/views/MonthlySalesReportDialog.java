@@ -122,7 +122,7 @@ public abstract class MonthlySalesReportDialog {
                 BarChartData barChartData = (BarChartData) e.getData();
                 // BILLDATE is parsed as yyyy-MM-dd and shown in day-month-year form. For example,
                 // a bill date of 2020-03-15 is parsed with that pattern and then reformatted.
-                String date = GetDateTime.getParseDateTime("yyyy-MM-dd", barChartData.getBILLDATE()).getDMYFormatDate();
+                String date = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, barChartData.getBILLDATE()).getDMYFormatDate();
                 String total = barChartData.getGRANDTOTAL();
                 textDate.setText("Date : " + date);
                 textTotal.setText("Total : " + total);
@@ -148,7 +148,7 @@ public abstract class MonthlySalesReportDialog {
                 // show the first day until a point is selected
                 if(listBarChartData.size() > 0) {
                     BarChartData barChartData = listBarChartData.get(0);
-                    String date = GetDateTime.getParseDateTime("yyyy-MM-dd", barChartData.getBILLDATE()).getDMYFormatDate();
+                    String date = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, barChartData.getBILLDATE()).getDMYFormatDate();
                     String total = barChartData.getGRANDTOTAL();
                     textDate.setText("Date : " + date);
                     textTotal.setText("Total : " + total);

@@ -330,7 +330,7 @@ public abstract class TurnAroundReportFilterDialog {
                         }
                         // The sheet's positions line up with listSpaceData because listString is
                         // built from it in the same order.
-                        new BottomSheet(globalContext, listString, 1) {
+                        new BottomSheet(globalContext, listString, BottomSheet.SELECTION_MODE_SINGLE) {
                             @Override
                             public void onListItemSelected(int position) {
                                 SpaceData tmpSpaceData = listSpaceData.get(position);
@@ -380,7 +380,7 @@ public abstract class TurnAroundReportFilterDialog {
                                     listString.add(staff.getNAME());
                                 }
 
-                                new BottomSheet(globalContext, listString, 1) {
+                                new BottomSheet(globalContext, listString, BottomSheet.SELECTION_MODE_SINGLE) {
                                     @Override
                                     public void onListItemSelected(int position) {
                                         // The position indexes listStaffData, captured when the

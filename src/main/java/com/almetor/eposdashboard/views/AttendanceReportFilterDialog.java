@@ -272,7 +272,7 @@ public abstract class AttendanceReportFilterDialog {
                     }
 
                     // init bottom sheet
-                    BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onOk() {
                         }
@@ -338,7 +338,7 @@ public abstract class AttendanceReportFilterDialog {
                             }
 
                             // init bottom sheet
-                            BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
+                            new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                                 @Override
                                 public void onOk() {
                                 }

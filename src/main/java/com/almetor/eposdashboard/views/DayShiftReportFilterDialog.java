@@ -200,7 +200,7 @@ public abstract class DayShiftReportFilterDialog {
                         }
 
                         // init bottom sheet
-                        BottomSheet bottomSheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
+                        new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                             @Override
                             public void onOk() {
                             }

@@ -255,7 +255,7 @@ public abstract class DiscountReportFilterDialog
 
                     // The sheet is not kept in a variable; it is shown by the BottomSheet
                     // constructor and reports back through its callbacks.
-                    BottomSheet sheet = new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE)
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE)
                     {
                         @Override
                         public void onListItemSelected(int position)

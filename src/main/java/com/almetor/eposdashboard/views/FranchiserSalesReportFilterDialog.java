@@ -244,7 +244,7 @@ public abstract class FranchiserSalesReportFilterDialog {
                     for (SpaceData slot: listSpaceData) {
                         listData.add(slot.getSPACENAME());
                     }
-                    BottomSheet sheet = new BottomSheet(globalContext, listData,BottomSheet.SELECTION_MODE_SINGLE) {
+                    new BottomSheet(globalContext, listData,BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             SpaceData spaceData = listSpaceData.get(selectedPosition);

@@ -23,8 +23,8 @@ public class HeaderView {
         textFirstTitle = (TextView) view.findViewById(R.id.header_layout_text_title_first);
         textSecondTitle = (TextView) view.findViewById(R.id.header_layout_text_title_second);
 
-        viewImageIcon = (View)view.findViewById(R.id.header_layout_view_image_icon);
-        viewImageClose = (View)view.findViewById(R.id.header_layout_view_image_close);
+        viewImageIcon = view.findViewById(R.id.header_layout_view_image_icon);
+        viewImageClose = view.findViewById(R.id.header_layout_view_image_close);
 
         frameIcon = (FrameLayout) view.findViewById(R.id.header_layout_frame_icon);
         frameClose = (FrameLayout) view.findViewById(R.id.header_layout_frame_close);

@@ -93,8 +93,7 @@ public abstract class MasterDashboardHeadDataDialog {
         // A null or empty list leaves the RecyclerView with no adapter, so it draws nothing and
         // only the toast tells the user why.
         if(headDataList != null && headDataList.size() > 0) {
-            MasterDashboardHeadDataRecyclerAdapter recyclerAdapter = new MasterDashboardHeadDataRecyclerAdapter(globalContext, headDataList) {};
-            recyclerView.setAdapter(recyclerAdapter);
+            recyclerView.setAdapter(new MasterDashboardHeadDataRecyclerAdapter(globalContext, headDataList) {});
         }
         else {
             appControl.showToast("No Record found");

@@ -160,10 +160,10 @@ public abstract class MonthlySalesReportDialog {
         // The chart is freshly inflated here, so this branch finds no data and the new data set
         // below is always the one used. The reuse path only matters if this method runs again on
         // the same chart.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) (((LineData) lineChart.getData()).getDataSetByIndex(0));
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) (lineChart.getData().getDataSetByIndex(0));
             lineDataSet.setValues(values);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             lineDataSet = new LineDataSet(values, "DataSet 1");

@@ -239,7 +239,7 @@ public abstract class PaymentReportFilterDialog {
                     }
                     // The sheet's positions follow listSpaceData order, so a selected position
                     // indexes straight back into the list.
-                    BottomSheet bottomSheet=new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
+                    new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override
                         public void onListItemSelected(int position) {
                             SpaceData sd = listSpaceData.get(position);

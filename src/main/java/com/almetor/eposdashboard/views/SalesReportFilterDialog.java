@@ -234,7 +234,7 @@ public abstract class SalesReportFilterDialog {
                         for (SpaceData dataList: listSpaceData) {
                             listData.add(dataList.getSPACENAME());
                         }
-                        BottomSheet bottomSheet=new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
+                        new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                             @Override
                             public void onListItemSelected(int position) {
                                 // Each position maps to the same index in the shared list, because

@@ -37,7 +37,7 @@ public abstract class APCReportFilterDialog {
     private RelativeLayout layoutStartDate, layoutEndDate, layoutStartTime, layoutEndTime,
             layoutSpace, layoutOrderMode,
             layoutBottemDone, layoutBottemCancle;
-    private TextView textStartDate, textEndDate, textStartTime, textEndTime, textSpace, textStaff;
+    private TextView textStartDate, textEndDate, textStartTime, textEndTime, textSpace, textOrderMode;
     private Dialog dialog;
     private Animation animIn, animOut;
     private RelativeLayout parentLayout;
@@ -141,7 +141,7 @@ public abstract class APCReportFilterDialog {
         textStartTime = dialog.findViewById(R.id.dialog_apc_report_filter_sheet_text_start_time);
         textEndTime = dialog.findViewById(R.id.dialog_apc_report_filter_sheet_text_end_time);
         textSpace = dialog.findViewById(R.id.dialog_apc_report_filter_sheet_text_space);
-        textStaff = dialog.findViewById(R.id.dialog_apc_report_filter_sheet_text_captain);
+        textOrderMode = dialog.findViewById(R.id.dialog_apc_report_filter_sheet_text_captain);
 
 
         // Any range passed in is shown as is; null fields leave the layout's own text in place.
@@ -166,9 +166,7 @@ public abstract class APCReportFilterDialog {
         }
 
         if (selOrderMode != null) {
-            // The order mode value is shown in the field named textStaff, which the layout's
-            // captain text id backs.
-            textStaff.setText(selOrderMode.getOrderModeValue());
+            textOrderMode.setText(selOrderMode.getOrderModeValue());
         }
 
         layoutStartDate.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +388,7 @@ public abstract class APCReportFilterDialog {
                         @Override
                         public void onListItemSelected(int selectedPosition) {
                             selOrderMode = listOrderMode.get(selectedPosition);
-                            textStaff.setText(selOrderMode.getOrderModeValue());
+                            textOrderMode.setText(selOrderMode.getOrderModeValue());
                         }
 
                         @Override

@@ -241,8 +241,8 @@ public abstract class FranchiserSalesReportFilterDialog {
                     // The names are listed in the same order as listSpaceData, so selectedPosition
                     // indexes both lists.
                     List<String> listData = new ArrayList<>();
-                    for (SpaceData slot: listSpaceData) {
-                        listData.add(slot.getSPACENAME());
+                    for (SpaceData space: listSpaceData) {
+                        listData.add(space.getSPACENAME());
                     }
                     new BottomSheet(globalContext, listData,BottomSheet.SELECTION_MODE_SINGLE) {
                         @Override

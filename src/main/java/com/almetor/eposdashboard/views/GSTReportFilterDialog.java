@@ -102,8 +102,8 @@ public abstract class GSTReportFilterDialog {
     }
 
     private void init(){
-        FrameLayout buttonCancel = (FrameLayout)dialog.findViewById(R.id.dialog_gst_report_filter_frame_close);
-        buttonCancel.setOnClickListener(new View.OnClickListener() {
+        FrameLayout frameClose = (FrameLayout)dialog.findViewById(R.id.dialog_gst_report_filter_frame_close);
+        frameClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

@@ -234,8 +234,8 @@ public abstract class PaymentReportFilterDialog {
                     // enabled again in onDismiss.
                     layoutSpace.setEnabled(false);
                     List<String> listData = new ArrayList<>();
-                    for (SpaceData dataList: listSpaceData) {
-                        listData.add(dataList.getSPACENAME());
+                    for (SpaceData spaceData: listSpaceData) {
+                        listData.add(spaceData.getSPACENAME());
                     }
                     // The sheet's positions follow listSpaceData order, so a selected position
                     // indexes straight back into the list.

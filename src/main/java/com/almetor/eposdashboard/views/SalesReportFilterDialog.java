@@ -231,8 +231,8 @@ public abstract class SalesReportFilterDialog {
                         // onDismiss.
                         layoutSpace.setEnabled(false);
                         List<String> listData = new ArrayList<>();
-                        for (SpaceData dataList: listSpaceData) {
-                            listData.add(dataList.getSPACENAME());
+                        for (SpaceData spaceData: listSpaceData) {
+                            listData.add(spaceData.getSPACENAME());
                         }
                         new BottomSheet(globalContext, listData, BottomSheet.SELECTION_MODE_SINGLE) {
                             @Override

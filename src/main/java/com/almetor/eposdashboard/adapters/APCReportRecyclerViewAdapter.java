@@ -47,7 +47,7 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
         // an earlier row.
         if (apcReportData != null) {
             if (apcReportData.getBILLDATE() != null) {
-                GetDateTime dateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", apcReportData.getBILLDATE());
+                GetDateTime dateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, apcReportData.getBILLDATE());
                 holder.textBillDate.setText(dateTime.getDMYFormatDate());
             } else {
                 holder.textBillDate.setText("--");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.almetor.eposdashboard.R;
 import com.almetor.eposdashboard.application.AppControl;
 import com.almetor.eposdashboard.models.attendanceReportResponsePojo.AttendanceData;
+import com.almetor.eposdashboard.utils.Constants;
 import com.almetor.eposdashboard.utils.GetDateTime;
 
 import java.util.Date;
@@ -47,8 +48,8 @@ public abstract class AttendanceReportRecyclerViewAdapter extends RecyclerView.A
         String checkInTime = attendanceData.getCHECKEDINTIME();
         String checkOutTime = attendanceData.getCHECKEDOUTTIME();
         // "0000-00-00" is treated as a missing date, the same as null or blank.
-        boolean isCheckInDateAvail = (checkInDate == null || checkInDate.trim().isEmpty() || checkInDate.equals("0000-00-00")) ? false : true;
-        boolean isCheckOutDateAvail = (checkOutDate == null || checkOutDate.trim().isEmpty() || checkOutDate.equals("0000-00-00")) ? false : true;
+        boolean isCheckInDateAvail = (checkInDate == null || checkInDate.trim().isEmpty() || checkInDate.equals(Constants.VAL_JSON_DATE)) ? false : true;
+        boolean isCheckOutDateAvail = (checkOutDate == null || checkOutDate.trim().isEmpty() || checkOutDate.equals(Constants.VAL_JSON_DATE)) ? false : true;
         boolean isCheckInTimeAvail = (checkInTime == null || checkInTime.trim().isEmpty()) ? false : true;
         boolean isCheckOutTimeAvail = (checkOutTime == null || checkOutTime.trim().isEmpty()) ? false : true;
         String totalHoursString = "Hours\n--:--";
@@ -109,13 +110,13 @@ public abstract class AttendanceReportRecyclerViewAdapter extends RecyclerView.A
             checkOutTempTime = checkOutTime;
         }
         if (isCheckInDateAvail) {
-            GetDateTime dateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", checkInDate);
+            GetDateTime dateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkInDate);
             if (dateTime != null) {
                 tempDate = dateTime.getDMYFormatDate();
             }
         }
         if (isCheckOutDateAvail) {
-            GetDateTime dateTime2 = GetDateTime.getParseDateTime("yyyy-MM-dd", checkOutDate);
+            GetDateTime dateTime2 = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkOutDate);
             if (dateTime2 != null) {
                 checkOutTempDate = dateTime2.getDMYFormatDate();
             }

@@ -61,7 +61,7 @@ public abstract class FranchiserSalesReportRecyclerAdapter extends RecyclerView.
         holder.textViewNETSales.setText("NET Sales : " + String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(franchiserSalesReportData.getNETSALES())));
 
         // BILLDATE is expected in yyyy-MM-dd form and is shown in day-month-year form.
-        GetDateTime getDateTime = GetDateTime.getParseDateTime("yyyy-MM-dd", franchiserSalesReportData.getBILLDATE());
+        GetDateTime getDateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, franchiserSalesReportData.getBILLDATE());
         holder.textBillDate.setText("Bill Date : " + getDateTime.getDMYFormatDate());
 
         holder.layoutParent.setOnClickListener(new View.OnClickListener() {

@@ -83,15 +83,13 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_cell, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final int finalPosition = position;
-        final MasterData masterDataModel = masterDataList.get(finalPosition);
+        final MasterData masterDataModel = masterDataList.get(position);
 
         int color = appControl.getColorByID(R.color.colorAccent);
 
@@ -145,7 +143,7 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
             public void onClick(View view) {
                 // The position is captured at bind time, so it can be stale if the list changes
                 // without a rebind.
-                onItemClick(masterDataModel, finalPosition);
+                onItemClick(masterDataModel, position);
 
             }
         });

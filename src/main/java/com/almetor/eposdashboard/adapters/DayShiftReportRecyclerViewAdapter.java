@@ -34,8 +34,7 @@ public abstract class DayShiftReportRecyclerViewAdapter extends RecyclerView.Ada
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_cell_day_shift_report, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public abstract class GSTReportRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public GSTReportRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gst_report_cell, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -96,78 +96,63 @@ public abstract class MasterDashboardReportRecyclerAdapter extends RecyclerView.
                 // its space and "Marron" this exact spelling.
                 if (color.equals("Yellow"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_yellow);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_yellow));
                 }
                 else if (color.equals("Red"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_red);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_red));
                 }
                 else if (color.equals("Blue"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_blue);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_blue));
                 }
                 else if (color.equals("Brown"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_brown);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_brown));
                 }
                 else if (color.equals("Green"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_green);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_green));
                 }
                 else if (color.equals("Orange"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_orange);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_orange));
                 }
                 else if (color.equals("Gray"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_gray);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_gray));
                 }
                 else if (color.equals("Pink"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_pink);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_pink));
                 }
                 else if (color.equals("Sky Blue"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_sky_blue);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_sky_blue));
                 }
                 else if (color.equals("Magenta"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_magenta);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_magenta));
                 }
                 else if (color.equals("Purple"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_purple);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_purple));
                 }
                 else if (color.equals("Cyan"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_cyan);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_cyan));
                 }
                 else if (color.equals("Indigo"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_indigo);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_indigo));
                 }
                 else if (color.equals("Marron"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_marron);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_marron));
                 }
                 else if (color.equals("Orchid"))
                 {
-                    int color2 = this.appControl.getColorByID(R.color.master_dashboard_color_orchid);
-                    this.listColors.add(color2);
+                    this.listColors.add(this.appControl.getColorByID(R.color.master_dashboard_color_orchid));
                 }
                 else
                 {

@@ -85,7 +85,7 @@ public abstract class MenuDrawerRecyclerViewAdapter extends RecyclerView.Adapter
             this.itemView = itemView;
 
             this.layoutMain = (RelativeLayout) this.itemView.findViewById(R.id.menu_list_cell_layout_parent);
-            this.viewImageIcon = (View) this.itemView.findViewById(R.id.menu_list_cell_text_menu_name_view_image);
+            this.viewImageIcon = this.itemView.findViewById(R.id.menu_list_cell_text_menu_name_view_image);
             this.textMenuName = (TextView) this.itemView.findViewById(R.id.menu_list_cell_text_menu_name);
         }
 

@@ -40,8 +40,7 @@ public abstract class ShiftReportRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_cell_shift_report, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -91,7 +90,7 @@ public abstract class ShiftReportRecyclerViewAdapter extends RecyclerView.Adapte
             public void onClick(View view) {
 
                 // The dialog takes this row's final shiftData. Its dismiss callback does nothing.
-                ShiftReportWebViewDialog shiftReportWebViewDialog = new ShiftReportWebViewDialog(context, shiftData) {
+                new ShiftReportWebViewDialog(context, shiftData) {
                     @Override
                     public void onDialogDismiss() {
                     }

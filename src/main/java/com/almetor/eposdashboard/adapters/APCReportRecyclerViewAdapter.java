@@ -81,12 +81,12 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
             if (apcReportData.getTOTALSALESTAX() != null) {
                 try {
                     double totalSalesTax = Double.parseDouble(apcReportData.getTOTALSALESTAX());
-                    holder.textSalesWithText.setText(getFormattedDecimalValue(totalSalesTax));
+                    holder.textSalesWithTax.setText(getFormattedDecimalValue(totalSalesTax));
                 } catch (Exception e) {
-                    holder.textSalesWithText.setText("--");
+                    holder.textSalesWithTax.setText("--");
                 }
             } else {
-                holder.textSalesWithText.setText("--");
+                holder.textSalesWithTax.setText("--");
             }
             // Per-person average = tax total ÷ guests, e.g. 250.5 / 4 = 62.625, shown as "62.63".
             if (apcReportData.getTOTALSALESTAX() != null && apcReportData.getNOOFGUEST() != null) {
@@ -126,8 +126,8 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
             formattedStringValue = formattedStringValue + ".00";
         } else {
             String[] stringValue = formattedStringValue.split("\\.");
-            String intValue = stringValue[1];
-            if (intValue.length() == 1) {
+            String fractionDigits = stringValue[1];
+            if (fractionDigits.length() == 1) {
                 formattedStringValue = formattedStringValue + "0";
             }
         }
@@ -147,7 +147,7 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
         private TextView textNosOfBill;
         private TextView textNosOfGuest;
         private TextView textOrderMode;
-        private TextView textSalesWithText;
+        private TextView textSalesWithTax;
         private TextView textSalesWithoutTax;
 
         public ViewHolder(View itemView) {
@@ -159,7 +159,7 @@ public abstract class APCReportRecyclerViewAdapter extends RecyclerView.Adapter<
             this.textNosOfGuest = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_nos_of_guest);
             this.textNosOfBill = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_nos_of_bill);
             this.textSalesWithoutTax = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_total_sales_without_tax);
-            this.textSalesWithText = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_total_sales_with_tax);
+            this.textSalesWithTax = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_total_sales_with_tax);
             this.textAvgPerPerson = (TextView) this.itemView.findViewById(R.id.apc_report_cell_text_average_per_person);
         }
 

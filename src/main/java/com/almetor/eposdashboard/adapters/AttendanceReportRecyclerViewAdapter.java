@@ -110,15 +110,15 @@ public abstract class AttendanceReportRecyclerViewAdapter extends RecyclerView.A
             checkOutTempTime = checkOutTime;
         }
         if (isCheckInDateAvail) {
-            GetDateTime dateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkInDate);
-            if (dateTime != null) {
-                tempDate = dateTime.getDMYFormatDate();
+            GetDateTime checkInDateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkInDate);
+            if (checkInDateTime != null) {
+                tempDate = checkInDateTime.getDMYFormatDate();
             }
         }
         if (isCheckOutDateAvail) {
-            GetDateTime dateTime2 = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkOutDate);
-            if (dateTime2 != null) {
-                checkOutTempDate = dateTime2.getDMYFormatDate();
+            GetDateTime checkOutDateTime = GetDateTime.getParseDateTime(GetDateTime.FORMAT_DB_DATE, checkOutDate);
+            if (checkOutDateTime != null) {
+                checkOutTempDate = checkOutDateTime.getDMYFormatDate();
             }
         }
         // Every field is set on each bind, so a recycled cell never keeps old values.

@@ -111,14 +111,14 @@ public abstract class DashboardMasterDataReportRecyclerAdapter extends RecyclerV
 
         holder.layoutParent.setBackground(drawable);
 
-        String profileImageURL = masterDataModel.getIcon();
+        String iconURL = masterDataModel.getIcon();
 
         // Log.i throws on a null message, and trim() below would fail too, so every item needs a
         // non-null icon URL.
-        Log.i("IMAGE_URl", profileImageURL);
+        Log.i("IMAGE_URl", iconURL);
 
         // Tint the loaded icon with the accent color and use it as the icon background
-        Glide.with(context).load(profileImageURL.trim()).asBitmap().placeholder(R.drawable.blank_image).listener(new RequestListener<String, Bitmap>() {
+        Glide.with(context).load(iconURL.trim()).asBitmap().placeholder(R.drawable.blank_image).listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false leaves the placeholder and error handling to Glide.

@@ -85,7 +85,7 @@ public abstract class OnlineOfflineStoreReportRecyclerViewAdapter extends Recycl
     /**
      * Declared for subclasses, but no click listener here calls it.
      */
-    public abstract void onListItemClick(ViewHolder holder, StoreStatusData searchData, int position);
+    public abstract void onListItemClick(ViewHolder holder, StoreStatusData storeStatusData, int position);
 
 
     public class ViewHolder extends RecyclerView.ViewHolder

@@ -46,10 +46,10 @@ public abstract class SearchItemMasterAdapter extends RecyclerView.Adapter<Searc
     {
         final ITEMDATum searchData = this.searchItemMasterList.get(position);
 
-        holder.txt_names_name.setText(searchData.getITEMNAME());
+        holder.textItemName.setText(searchData.getITEMNAME());
 
         // Only the name text is clickable, not the whole row.
-        holder.txt_names_name.setOnClickListener(new View.OnClickListener() {
+        holder.textItemName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -78,7 +78,7 @@ public abstract class SearchItemMasterAdapter extends RecyclerView.Adapter<Searc
     {
         private View itemView;
 
-        private TextView txt_names_name;
+        private TextView textItemName;
 
 
         public ViewHolder(View itemView)
@@ -87,7 +87,7 @@ public abstract class SearchItemMasterAdapter extends RecyclerView.Adapter<Searc
 
             this.itemView = itemView;
 
-            this.txt_names_name = (TextView)this.itemView.findViewById(R.id.list_cell_title);
+            this.textItemName = (TextView)this.itemView.findViewById(R.id.list_cell_title);
         }
 
 

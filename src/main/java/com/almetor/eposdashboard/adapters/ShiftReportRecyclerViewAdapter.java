@@ -49,38 +49,38 @@ public abstract class ShiftReportRecyclerViewAdapter extends RecyclerView.Adapte
         final ShiftData shiftData = listShiftData.get(position);
         holder.textShiftId.setText(shiftData.getSHIFTID());
 
-        // The first value of each pair is the optional top line and the second is always shown.
+        // The user is the optional top line and the time is always shown.
         // The getters are read in this order on purpose, so keep it when changing the layout.
-        String startTime = shiftData.getCREATEDBY();
-        String startUser = shiftData.getSTARTTIME();
-        String endTime = shiftData.getCHANGEDBY();
-        String endUser = shiftData.getENDTIME();
+        String startUser = shiftData.getCREATEDBY();
+        String startTime = shiftData.getSTARTTIME();
+        String endUser = shiftData.getCHANGEDBY();
+        String endTime = shiftData.getENDTIME();
 
         // A blank top value is dropped entirely, so no empty first line is shown.
-        if (startTime != null && startTime.trim().isEmpty()) {
-            startTime = null;
+        if (startUser != null && startUser.trim().isEmpty()) {
+            startUser = null;
         }
         // A blank bottom value shows "---" so the cell never looks empty. A null stays null, and
         // setText then shows nothing.
-        if (startUser != null && startUser.trim().isEmpty()) {
-            startUser = "---";
-        }
-        if (endTime != null && endTime.trim().isEmpty()) {
-            endTime = null;
+        if (startTime != null && startTime.trim().isEmpty()) {
+            startTime = "---";
         }
         if (endUser != null && endUser.trim().isEmpty()) {
-            endUser = "---";
+            endUser = null;
+        }
+        if (endTime != null && endTime.trim().isEmpty()) {
+            endTime = "---";
         }
         // With no top value the cell holds one line; otherwise it holds two lines split by "\n".
-        if (startTime == null) {
-            holder.textStartTime.setText(startUser);
+        if (startUser == null) {
+            holder.textStartTime.setText(startTime);
         } else {
-            holder.textStartTime.setText(startTime + "\n" + startUser);
+            holder.textStartTime.setText(startUser + "\n" + startTime);
         }
-        if (endTime == null) {
-            holder.textEndTime.setText(endUser);
+        if (endUser == null) {
+            holder.textEndTime.setText(endTime);
         } else {
-            holder.textEndTime.setText(endTime + "\n" + endUser);
+            holder.textEndTime.setText(endUser + "\n" + endTime);
         }
 
         // The listener is set again on every bind, so a recycled holder always opens the dialog
